@@ -1,0 +1,27 @@
+package com.elrilia.nextlauncher.liverpaper.nextletters.ui2d;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
+/**
+ * Selects mode 0, transparency; the clicked button toggles its own checked state.
+ */
+final class TransparencyClickListener extends ClickListener {
+	final ModelEditStage owner;
+
+	TransparencyClickListener(ModelEditStage owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void clicked(InputEvent event, float x, float y) {
+		// Clears the other five mode buttons so only one appears selected.
+		owner.depthButton.setChecked(false);
+		owner.rotaButton.setChecked(false);
+		owner.scaleButton.setChecked(false);
+		owner.colorButton.setChecked(false);
+		owner.wordButton.setChecked(false);
+
+		owner.selectedMode = 0;
+	}
+}

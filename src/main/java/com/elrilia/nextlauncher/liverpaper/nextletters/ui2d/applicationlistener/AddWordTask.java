@@ -1,0 +1,57 @@
+package com.elrilia.nextlauncher.liverpaper.nextletters.ui2d.applicationlistener;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.elrilia.nextlauncher.liverpaper.nextletters.ModelGroup;
+import com.elrilia.nextlauncher.liverpaper.nextletters.words.WordFactory;
+
+import java.util.ArrayList;
+
+/**
+ * Appends one group built from the word. The current list size is passed as the new group's
+ * position.
+ */
+final class AddWordTask implements Runnable {
+   final WordEditLetters$WordEditSettingReceiver receiver;
+   private final String word;
+
+   AddWordTask(WordEditLetters$WordEditSettingReceiver receiver, String word) {
+      this.receiver = receiver;
+      this.word = word;
+   }
+
+   @Override
+   public final void run() {
+      ArrayList words = new ArrayList();
+      words.add(this.word);
+      // Counted before adding, so the first word gets position 0.
+      int count = 0;
+      if(this.receiver.letters.letters != null) {
+         count = this.receiver.letters.letters.size();
+      }
+
+      WordFactory factory = this.receiver.letters.letterBuilder;
+      AssetManager manager = this.receiver.letters.assetManager;
+      String text = this.word;
+      ModelGroup group = factory.createWordWithModels(this.receiver.letters.wordLoader, manager, text, false, null, null, count);
+      // A null group leaves the list unchanged. If the list is null, for example after dispose, it
+      // is created here.
+      if(group != null) {
+         if(this.receiver.letters.letters == null) {
+            this.receiver.letters.letters = new ArrayList();
+         }
+
+         this.receiver.letters.letters.add(group);
+      }
+
+      // Logs the size after the add.
+      StringBuilder message = new StringBuilder(" 添加后的数据是:\t");
+      if(this.receiver.letters.letters != null) {
+         count = this.receiver.letters.letters.size();
+      } else {
+         count = 0;
+      }
+
+      Gdx.app.log("sync", message.append(count).toString());
+   }
+}

@@ -1,0 +1,49 @@
+package com.elrilia.nextlauncher.liverpaper.nextletters.ui2d.applicationlistener;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.elrilia.nextlauncher.liverpaper.nextletters.ModelGroup;
+import com.elrilia.nextlauncher.liverpaper.nextletters.words.WordFactory;
+import com.elrilia.nextlauncher.liverpaper.nextletters.words.WordSettings;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds the words through updateWords for editor.selectedIndex, not the index field, and
+ * replaces letterList with the list it returns.
+ */
+final class ReloadWordsTask implements Runnable {
+   final ModelEditLetters$ModelEditSettingReceiver receiver;
+   private final int index;
+   private final String word;
+   private final String extra;
+
+   ReloadWordsTask(ModelEditLetters$ModelEditSettingReceiver receiver, int index, String word, String extra) {
+      this.receiver = receiver;
+      this.index = index;
+      this.word = word;
+      this.extra = extra;
+   }
+
+   @Override
+   public final void run() {
+      ModelEditLetters editor = this.receiver.letters;
+      WordFactory factory = editor.loader;
+      ArrayList list = editor.letterList;
+      AssetManager manager = editor.assets;
+      WordSettings settings = editor.fontStrategy;
+      WordFactory sameFactory = editor.loader;
+      int unusedIndex = this.index;
+      // The editor's loader is passed twice, once as the factory and once as an argument.
+      list = factory.updateWords(list, manager, settings, sameFactory, editor.selectedIndex, this.word, this.extra, editor);
+      editor.letterList = list;
+
+      // Re-marks the selected group. Any exception, such as an index out of range after the
+      // rebuild, is ignored.
+      try {
+         ((ModelGroup)editor.letterList.get(editor.selectedIndex)).markSelected();
+      } catch (Exception ignored) {
+         ;
+      }
+
+   }
+}

@@ -1,0 +1,387 @@
+package com.elrilia.nextlauncher.liverpaper.nextletters.words;
+
+import android.text.TextUtils;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g3d.Model;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.graphics.g3d.loader.G3dModelLoader;
+import com.badlogic.gdx.graphics.g3d.materials.IntAttribute;
+import com.badlogic.gdx.graphics.g3d.materials.Material;
+import com.badlogic.gdx.graphics.g3d.materials.TextureAttribute;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.math.collision.BoundingBox;
+import com.badlogic.gdx.utils.UBJsonReader;
+import com.elrilia.nextlauncher.liverpaper.nextletters.ModelGroup;
+import com.elrilia.nextlauncher.liverpaper.nextletters.PickableModelInstance;
+import com.elrilia.nextlauncher.liverpaper.nextletters.StepListener;
+import com.elrilia.nextlauncher.liverpaper.nextletters.ui2d.LetterJsonUtils;
+
+import java.util.ArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * 创建字模
+ */
+public final class WordModelFactory implements WordFactory {
+    /**
+     * 创建模型
+     */
+    private static Model loadLetterModel(
+            char c,
+            G3dModelLoader loader,
+            AssetManager assetManager,
+            WordSettings settings,
+            int index,
+            String instanceIndex) {
+        // The file name is prefix + letter + ".g3db", with '-' turned into '_'.
+        String path = null;
+
+        path = settings.getModelPrefix(settings.resolveIndex(index, instanceIndex));
+
+        StringBuffer sb = new StringBuffer();
+        sb.append(path);
+
+        // 编码
+        sb.append(c);
+
+        String fileName = sb.toString();
+        fileName += ".g3db";
+        fileName = fileName.replace('-', '_');
+
+        // The character after the first '_' is the letter itself for every prefix, since no prefix
+        // has an earlier '_'. Lowercase and other non-digit, non-uppercase letters switch '_' to
+        // '-': 'a' gives "data/single/KSR-a.g3db", while 'A' and '5' keep "KSR_A.g3db" and
+        // "KSR_5.g3db".
+        int lowerIndex = fileName.indexOf("_");
+        String low = fileName.substring(lowerIndex + 1, lowerIndex + 2);
+        char ch = low.charAt(0);
+        String cs = Character.valueOf(ch).toString();
+        String regex = "[0-9]*";
+        Pattern pattern = Pattern.compile(regex);
+        Matcher matcher = pattern.matcher(cs);
+        if (!Character.isUpperCase(c) && !matcher.matches()) {
+            fileName = fileName.replace("_", "-");
+        }
+        Gdx.app.log("letters.error", "加载的文件是" + fileName);
+        Model model = null;
+        try {
+            // AssetManager.get throws when the model is not loaded. The model is then loaded
+            // synchronously here and also queued on the asset manager, so later calls can find it
+            // there once it has loaded.
+            model = assetManager.get(fileName, Model.class);
+        } catch (Exception e) {
+            model = loader.loadModel(Gdx.files.internal(fileName));
+            assetManager.load(fileName, Model.class);
+        }
+
+        return model;
+    }
+
+    /**
+     * 为一个word创建字模
+     */
+    private static void buildLetters(
+            ModelGroup word,
+            WordSettings settings,
+            String transform,
+            boolean stateful,
+            AssetManager assetManager,
+            String textures) {
+        // word.rotation holds the hue, with -1 meaning the plain texture. One TextureAttribute is
+        // shared by every letter of the word.
+        float rot = word.rotation;
+        String text = word.getText();
+        int layerNumber = word.getLayer();
+
+        G3dModelLoader loader = new G3dModelLoader(new UBJsonReader());
+        TextureAttribute taO = settings.createTextureAttribute(rot);
+
+        // 创建所有编码模型
+        char[] wSize = text.toCharArray();
+        int wLen = wSize.length;
+        for (int j = 0; j < wLen; j++) {
+            char c = wSize[j];
+            // j still advances past skipped characters, so later positions passed to countChar
+            // count them.
+            if (c == '\n' || c == ' ') {
+                // Empty character. skip letter generation.
+                continue;
+            }
+
+            Model model = loadLetterModel(c, loader, assetManager, settings, layerNumber, textures);
+            if (model != null) {
+                ModelInstance instance = new ModelInstance(model);
+                PickableModelInstance kwmg = new PickableModelInstance(instance, c + "");
+                kwmg.targetValue = c;
+                try {
+                    Material kwtm = instance.materials.get(0);
+                    kwtm.set(taO);
+                    // Culling is turned off for these two letters so both faces are drawn.
+                    if (c == 'd' || c == 'q') {
+                        // Disable face culling
+                        kwtm.set(new IntAttribute(IntAttribute.CullFace, 0));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                kwmg.targetCount = word.countChar(j, kwmg.targetValue) + 1; // index
+                // started with 1
+                BoundingBox rectWord = new BoundingBox();
+                // If the box cannot be computed, no anchor is set and the box is still used below
+                // as the click bounds.
+                try {
+                    instance.calculateBoundingBox(rectWord);
+                    Vector3 anchor = rectWord.getCenter();
+                    kwmg.setAnchor(anchor); // Anchor for definition of center
+                } catch (Exception e) {
+                }
+
+                kwmg.computeIndex(word.cells);
+                kwmg.setBounds(rectWord); // Set click rectangle
+
+                // The pivot depends on word.position, so callers must set the position before
+                // building letters.
+                Vector3 t = word.position;
+                kwmg.pivot = kwmg.offsetFor(t);
+
+                int layer = word.getLayer();
+                int selectedIndex = kwmg.selectedIndex;
+
+                // When not stateful, parentTransform is left as the letter was created.
+                if (stateful) {
+                    Matrix4 m4 = settings.getTransform(layer, selectedIndex, transform);
+                    kwmg.parentTransform = m4;
+                }
+
+                word.addModel(kwmg);
+            }
+        } // ------编码创建结束 #end
+    }
+
+    /**
+     * 创建一个字模
+     */
+    @Override
+    public final ModelGroup createWordWithModels(WordSettings settings,
+                                          AssetManager assetManager,
+                                          String text,
+                                          boolean stateful,
+                                          String instanceIndex,
+                                          String textures,
+                                          int index) {
+        // Null or empty text returns null, not an empty word.
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+
+        // 获取被记载在内存中的状态
+        String transform = settings.getTransformKey();
+
+        // 获取当前字,所应用的hsv（色相）
+        float hue = settings.getHue(index, textures);
+
+        // 获取当前应用的Model索引
+        int selectedIndex = settings.resolveIndex(index, instanceIndex);
+
+        // 获取Unicode码
+        int[] codePoints = LetterJsonUtils.toCodePoints(text);
+
+        // The hue is -1 when the hue JSON has no entry for this index.
+        ModelGroup word = settings.createWord(text, index, hue, codePoints);
+
+        // 设置中心锚点
+        Vector3 t = word.getCenter();
+        word.position = t;
+
+        // 为一个word构建字母
+        buildLetters(word, settings, transform, stateful, assetManager, instanceIndex);
+
+        // The count stores the font index; refreshWords compares it to decide whether to rebuild
+        // the word.
+        word.setCount(selectedIndex);
+
+        return word;
+    }
+
+    /**
+     * 创建一个或多个字模
+     */
+    @Override
+    public final ArrayList createWords(WordSettings settings, AssetManager assetManager) {
+        // 加载字符
+        ArrayList newWordsTxt = settings.loadWordGroup();
+
+        // Returns null, not an empty list, when no words are saved.
+        if (newWordsTxt == null || newWordsTxt.size() == 0) {
+            return null;
+        }
+
+        // 词组数量
+        int wordGroupIndex = newWordsTxt.size();
+        // 每个words的颜色
+        String textures = settings.getHueValue();
+
+        // Saved transforms are always applied here, since buildLetters is called with stateful
+        // true.
+        String transform = settings.getTransformKey();
+        // 每个word的字体索引
+        String instanceIndex = settings.getSelectedFontName();
+
+        ModelGroup word = null;
+        ArrayList words = null;
+
+        for (int i = 0; i < wordGroupIndex; i++) {
+            String text = (String) newWordsTxt.get(i);
+
+            // 获取色相
+            float hue = settings.getHue(i, textures);
+            // 获取当前应用的Model索引
+            int selectedIndex = settings.resolveIndex(i, instanceIndex);
+
+            word = settings.createWord(text, i, hue, LetterJsonUtils.toCodePoints(text));
+            word.setCount(selectedIndex);
+            Vector3 t = word.getCenter();
+            word.position = t;
+            if (words == null) {
+                words = new ArrayList();
+            }
+            words.add(word);
+
+            buildLetters(word, settings, transform, true, assetManager, instanceIndex);
+        }
+        return words;
+    }
+
+    /**
+     * 创建word
+     */
+    @Override
+    public final ArrayList createWordsFromList(
+            WordSettings settings,
+            AssetManager assetManager,
+            ArrayList texts,
+            boolean stateful,
+            String instanceIndex) {
+        // texts must be non-null. Hue and font are resolved by position in texts, not by any
+        // original group.
+        int wordCount = texts.size();
+        // 每个words的颜色HSV
+        String textures = settings.getHueValue();
+
+        String transform = settings.getTransformKey();
+
+        ModelGroup word = null;
+        ArrayList words = null;
+
+        for (int i = 0; i < wordCount; i++) {
+            String text = (String) texts.get(i);
+
+            float hue = settings.getHue(i, textures);
+
+            word = settings.createWord(text, i, hue, LetterJsonUtils.toCodePoints(text));
+
+            // 获取当前应用的Model索引
+            int selectedIndex = settings.resolveIndex(i, instanceIndex);
+
+            // 设置中心锚点
+            Vector3 t = word.getCenter();
+            word.position = t;
+
+            // 记录Model索引
+            word.setCount(selectedIndex);
+
+            if (words == null) {
+                words = new ArrayList();
+            }
+            words.add(word);
+
+            // 为一个word构建字母
+            buildLetters(word, settings, transform, stateful, assetManager, instanceIndex);
+        }
+
+        return words;
+    }
+
+    /**
+     * 更新word
+     */
+    @Override
+    public final ArrayList updateWords(ArrayList list, AssetManager assetManager,
+            WordSettings settings,
+            WordFactory factory,
+            int index, String group, String hue, StepListener listener) {
+        // A null or empty list is returned unchanged. Only words whose layer equals index are
+        // rebuilt, using group as the font JSON and hue as the hue JSON. Only the rebuilt words
+        // get the listener. The input list itself is not modified.
+        if (list == null || list.size() == 0) {
+            return list;
+        }
+
+        int length = list.size();
+        ArrayList newList = null;
+        if (length > 0) {
+            newList = new ArrayList();
+        }
+
+        for (int i = 0; i < length; i++) {
+            newList.add(null);
+            ModelGroup kwc = (ModelGroup) list.get(i);
+            String text = kwc.getText();
+            int layer = kwc.getLayer();
+
+            if (layer == index) {
+                // 需要重新创建模型
+                ModelGroup kwc_ = factory.createWordWithModels(
+                        settings,
+                        assetManager,
+                        text,
+                        true,
+                        group,
+                        hue,
+                        layer);
+                kwc_.addListener(listener);
+                newList.set(i, kwc_);
+            } else {
+                // 复用
+                newList.set(i, kwc);
+            }
+        }
+        return newList;
+    }
+
+    /**
+     * 选中第一个字
+     */
+    @Override
+    public final void selectFirstWord(ArrayList list) {
+        // Selects only the first word and deselects the rest.
+        if (list == null || list.size() == 0) {
+            // Noop
+            return;
+        }
+
+        int z = list.size();
+        for (int i = 0; i < z; i++) {
+            ModelGroup kwc = (ModelGroup) list.get(i);
+            if (i == 0) {
+                kwc.setSelected(true);
+            } else {
+                kwc.setSelected(false);
+            }
+        }
+    }
+
+    /**
+     * 在渲染线程中移除
+     */
+    @Override
+    public final void scheduleRemoval(ArrayList oldWords, int index) {
+        // index is captured now, but the word is removed later on the render thread.
+        WordRemovalTask removalTask = new WordRemovalTask(this, oldWords, index);
+        Gdx.app.postRunnable(removalTask);
+    }  
+}
