@@ -2,7 +2,7 @@ package com.elrilia.nextlauncher.liverpaper.nextletters;
 
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.materials.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
 import com.evrotia.livewallpaper.animation.Animation;
 import com.evrotia.livewallpaper.animation.RangeAnimation;
 
@@ -30,7 +30,7 @@ public final class BlendedModelInstance extends AnimatedModelInstance {
 		// becomes 16.
 		if (animation!=null && animation.update(delta*1000, motionState)) {
 			if (animation instanceof RangeAnimation) {
-				float alpha = motionState.getAlpha();
+				float alpha = motionState.getScale();
 				blending.opacity = alpha;
 				// The same attribute object is changed and then set again, so material 0 picks up
 				// the new opacity.

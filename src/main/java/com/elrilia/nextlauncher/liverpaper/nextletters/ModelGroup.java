@@ -7,9 +7,9 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
-import com.badlogic.gdx.graphics.g3d.lights.Lights;
-import com.badlogic.gdx.graphics.g3d.materials.BlendingAttribute;
-import com.badlogic.gdx.graphics.g3d.materials.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.math.Vector3;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public final class ModelGroup {
 	
 	private int stepIndex = -1;
 	
-	public void render(ModelBatch modelBatch, Camera camera, float deltaTime, Lights lights) {
+	public void render(ModelBatch modelBatch, Camera camera, float deltaTime, Environment lights) {
 		timer += deltaTime;
 		
 		ArrayList models = this.models;

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.lights.Lights;
+import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Quaternion;
@@ -208,7 +208,7 @@ public final class PickableModelInstance extends AnimatedModelInstance {
 		}
 	}
 	
-	public void render(ModelBatch modelBatch, float delta, Lights lights) {
+	public void render(ModelBatch modelBatch, float delta, Environment lights) {
 		Matrix4 world = instance.transform;
 		// Inverted before update, so the drag axes come from the transform shown last frame.
 		Matrix.invertM(invMatrix, 0, world.val, 0);

@@ -26,7 +26,7 @@ final class AddWordClickListener implements DialogInterface.OnClickListener {
 		if(!TextUtils.isEmpty(value)){
 			value = value.trim();
 			if(!TextUtils.isEmpty(value)){
-				View v = owner.createTextView(value);
+				View v = WordEditDialog.createWordView(owner, value);
 				// Inserts before the layout's last child, so that child stays at the end.
 				owner.wordListLayout.addView(v, owner.wordListLayout.getChildCount()-1);
 				

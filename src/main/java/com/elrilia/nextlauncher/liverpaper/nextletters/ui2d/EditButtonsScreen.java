@@ -26,10 +26,10 @@ public final class EditButtonsScreen extends StageHolder {
       this.context = context;
       // The stage matches the screen in pixels, so all positions below are pixel coordinates with
       // y growing upward.
-      this.stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
+      this.stage = new Stage();
       float width = Gdx.graphics.getWidth();
       float height = Gdx.graphics.getHeight();
-      this.stage.setViewport(width, height, false);
+      this.stage.getViewport().update((int) width, (int) height, true);
       // Button images are laid out for a 1.5 density screen
       float scale = this.context.getResources().getDisplayMetrics().density / 1.5F;
       Texture wordNormal = new Texture(Gdx.files.internal("gui/set_word_edit_nor.png"));

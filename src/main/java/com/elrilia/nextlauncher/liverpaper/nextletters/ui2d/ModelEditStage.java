@@ -139,14 +139,13 @@ public final class ModelEditStage extends StageHolder {
 	public ModelEditStage(Context context, WordSelector callback) {
 		this.context = context;
 		//新建舞台信息
-		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),
-				false);
+		stage = new Stage();
 		//画布的宽度
 		float w = Gdx.graphics.getWidth();
 		//画布的高度
 		float h = Gdx.graphics.getHeight();
 		//设置舞台风格
-		stage.setViewport(w, h, false);
+		stage.getViewport().update((int) w, (int) h, true);
 
 		// Scales icon textures relative to density 1.5. For example, density 3.0 gives factor 2,
 		// so a 64 px icon is drawn at 128 px.
@@ -296,8 +295,15 @@ public final class ModelEditStage extends StageHolder {
 	final void saveAndFinish() {
 		// Needs setEditModel and setActivity to have been called first.
 		ArrayList<ModelGroup> letters = editModel.getLetters();
-		callback.applyWords(letters);
+		callback.saveWords(letters);
 		activity.finish();
+	}
+
+	/**
+	 * The centre button saves the edited letters and closes the editor.
+	 */
+	static void handleToggleClick(ModelEditStage stage) {
+		stage.saveAndFinish();
 	}
 
 	public final void render(float deltaTime) {

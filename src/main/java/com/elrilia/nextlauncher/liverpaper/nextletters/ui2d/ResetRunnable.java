@@ -11,7 +11,7 @@ final class ResetRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// A null or empty item list opens no dialog.
-		if(this.owner.owner.editModel.getItems() != null && this.owner.owner.editModel.getItems().size() > 0) {
+		if(this.owner.owner.editModel.getLetters() != null && this.owner.owner.editModel.getLetters().size() > 0) {
 			FontChoiceDialog dialog = new FontChoiceDialog(this.owner.owner.activity, this.owner.owner.editModel);
 			dialog.show();
 		}

@@ -11,7 +11,7 @@ public final class StageController extends StageHolder {
         this.context = context;
         // The stage is sized to the current libGDX surface, so it must be built once Gdx.graphics
         // is available.
-        this.stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), false);
+        this.stage = new Stage();
         Gdx.graphics.getWidth();
         Gdx.graphics.getHeight();
     }

@@ -136,7 +136,7 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
       }
 
       deleteButton.setTag(Integer.valueOf(index));
-      deleteButton.setOnClickListener(new DeleteNewWordClickListener(dialog, wordView));
+      deleteButton.setOnClickListener(new RemoveViewClickListener(dialog, wordView));
       TextView label = (TextView)wordView.findViewById(R.id.sett_words_lable);
       label.setId(10001);
       label.setTag(Integer.valueOf(index));

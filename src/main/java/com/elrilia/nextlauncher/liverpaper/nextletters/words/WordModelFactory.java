@@ -7,9 +7,9 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.loader.G3dModelLoader;
-import com.badlogic.gdx.graphics.g3d.materials.IntAttribute;
-import com.badlogic.gdx.graphics.g3d.materials.Material;
-import com.badlogic.gdx.graphics.g3d.materials.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
@@ -135,7 +135,7 @@ public final class WordModelFactory implements WordFactory {
                 // as the click bounds.
                 try {
                     instance.calculateBoundingBox(rectWord);
-                    Vector3 anchor = rectWord.getCenter();
+                    Vector3 anchor = rectWord.getCenter(new Vector3());
                     kwmg.setAnchor(anchor); // Anchor for definition of center
                 } catch (Exception e) {
                 }

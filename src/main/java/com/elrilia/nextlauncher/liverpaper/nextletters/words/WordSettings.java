@@ -2,7 +2,7 @@ package com.elrilia.nextlauncher.liverpaper.nextletters.words;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.materials.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.math.Matrix4;
 import com.elrilia.nextlauncher.liverpaper.nextletters.ModelGroup;
 

@@ -2,7 +2,7 @@ package com.elrilia.nextlauncher.liverpaper.nextletters.ui2d.applicationlistener
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g3d.materials.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.elrilia.nextlauncher.liverpaper.nextletters.ui2d.ImageFilter;
 
 /**

@@ -8,19 +8,19 @@ import android.view.WindowManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.lights.DirectionalLight;
-import com.badlogic.gdx.graphics.g3d.lights.Lights;
-import com.badlogic.gdx.graphics.g3d.materials.BlendingAttribute;
-import com.badlogic.gdx.graphics.g3d.materials.IntAttribute;
-import com.badlogic.gdx.graphics.g3d.materials.Material;
-import com.badlogic.gdx.graphics.g3d.materials.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector3;
@@ -53,7 +53,7 @@ import java.util.Random;
  */
 public final class ModelEditLetters extends BaseWallpaperListener implements
 		StepListener, OnValueChangeListener {
-	private Lights lights;
+	private Environment lights;
 	private Vector3 touchDownPos = new Vector3();
 	private long touchDownTime = -1;
 	private Vector3 touchUpPos = new Vector3();
@@ -147,7 +147,7 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 	}
 
 	@Override
-	protected final void renderScene(ModelBatch batch) {
+	protected final void render(ModelBatch batch) {
 		float delta = Gdx.graphics.getDeltaTime();
 
 		// frontCamera and rearCamera come from resize, which must have run before the first frame
@@ -323,9 +323,9 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 
 		}
 
-		lights = new Lights();
-		lights.ambientLight.set(new Color(0.50F, 0.50F, 0.50F, 1.0F));
-		lights.directionalLights.add(new DirectionalLight().set(0.6F, 0.6F,
+		lights = new Environment();
+		lights.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.50F, 0.50F, 0.50F, 1.0F));
+		lights.add(new DirectionalLight().set(0.6F, 0.6F,
 				0.6F, 0.25F, 0, -1));
 		
 		

@@ -13,20 +13,20 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
-import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttributes;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.lights.DirectionalLight;
-import com.badlogic.gdx.graphics.g3d.lights.Lights;
-import com.badlogic.gdx.graphics.g3d.materials.BlendingAttribute;
-import com.badlogic.gdx.graphics.g3d.materials.IntAttribute;
-import com.badlogic.gdx.graphics.g3d.materials.Material;
-import com.badlogic.gdx.graphics.g3d.materials.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute;
+import com.badlogic.gdx.graphics.g3d.Material;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.graphics.g3d.utils.ModelBuilder;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.Vector3;
@@ -71,7 +71,7 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 	
 	private Vector3 touchDownPos;
 	private Vector3 touchUpPos;
-	private Lights lights;
+	private Environment lights;
 	private float lastProgress = 0;	
 	private float loadProgress = 0;
 	private Context context;
@@ -118,8 +118,8 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 		TextureAttribute starTexAttribute = TextureAttribute.createDiffuse(starTexture);
 		// SRC_ALPHA with ONE is additive blending, so overlapping stars brighten each other
 		// instead of hiding each other.
-		BlendingAttribute starBlendAttr = new BlendingAttribute(GL10.GL_SRC_ALPHA,
-				GL10.GL_ONE);
+		BlendingAttribute starBlendAttr = new BlendingAttribute(GL20.GL_SRC_ALPHA,
+				GL20.GL_ONE);
 		starMaterial.set(starBlendAttr);
 		starMaterial.set(starTexAttribute);
 			
@@ -164,7 +164,7 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 
 			final ModelInstance starInstance = new ModelInstance(star);
 			BlendedModelInstance starInstanceBlend = new BlendedModelInstance(starInstance, "star_"+i, starBlendAttr);
-			starInstanceBlend.update(AnimationFactory.createRandomAnimation());
+			starInstanceBlend.setAnimation(AnimationFactory.createRandomAnimation());
 			stars.add(starInstanceBlend);
 		} 
 	}
@@ -226,8 +226,7 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 		final float delta = Gdx.graphics.getDeltaTime();						
 		// The asset manager has already been updated by this point, so loading keeps progressing
 		// even on frames that return here.
-		if (Gdx.graphics.getGL20() == null
-				|| !Gdx.graphics.isGL20Available())
+		if (Gdx.graphics.getGL20() == null)
 			return;
 		
 		if (backgroundInstance != null) {
@@ -338,9 +337,9 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 		// At exactly API level 11, lights are built and the overlay stage is not, because the two
 		// checks overlap at that level.
 		if (Build.VERSION.SDK_INT >= 11)  {
-			lights = new Lights();
-			lights.ambientLight.set(new Color(0.5f, 0.5f, 0.5f, 1f));
-			lights.directionalLights.add(new DirectionalLight().set(.6f,
+			lights = new Environment();
+			lights.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.5f, 0.5f, 0.5f, 1f));
+			lights.add(new DirectionalLight().set(.6f,
 					.6f, .6f, 0.25f, 0, -1));
 			starsVisible= false;
 		}
@@ -447,6 +446,10 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 	
 
 	@Override
+	public void iconDropped(int x, int y) {
+	}
+
+	@Override
 	public void offsetChange(float xOffset, float yOffset,
 			float xOffsetStep, float yOffsetStep, int xPixelOffset,
 			int yPixelOffset) {	
@@ -549,11 +552,10 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 		String newIndex = configReader.getSelectedFontIndex();
 		String newHueValue = configReader.getHueValue();
 		
-		// refreshWords receives the subtitleText held before this resume; it is refreshed only
-		// afterwards.
-		letters = configReader.refreshWords(letters, newIndex, subtitleText, letterLoader, configReader, assets);
-		refreshTitle();		
-		letters = configReader.reloadWords(letters, newIndex, newHueValue, assets, configReader, letterLoader);
+		// reloadWords compares the saved words with subtitleText, the list held before this resume;
+		// it is refreshed only afterwards.
+		letters = configReader.refreshWords(letters, newIndex, newHueValue, assets, configReader, letterLoader);
+		letters = configReader.reloadWords(letters, newIndex, subtitleText, letterLoader, configReader, assets);
 		refreshTitle();				
 		// applyTextures uses the headerText from before refreshSubtitle runs on the next line.
 		configReader.applyTextures(letters, headerText);		

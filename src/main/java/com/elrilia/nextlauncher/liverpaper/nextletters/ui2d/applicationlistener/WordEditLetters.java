@@ -7,14 +7,14 @@ import android.view.WindowManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.lights.DirectionalLight;
-import com.badlogic.gdx.graphics.g3d.lights.Lights;
-import com.badlogic.gdx.graphics.g3d.materials.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.elrilia.nextlauncher.liverpaper.nextletters.BlendedModelInstance;
@@ -64,7 +64,7 @@ public final class WordEditLetters extends BaseWallpaperListener {
    private Texture backgroundTextureCopy;
    private ModelInstance backgroundModel;
    private ArrayList sceneItems;
-   private Lights lights;
+   private Environment lights;
    private float lastAccelX;
    private float lastAccelY;
    private int rotation;
@@ -209,9 +209,9 @@ public final class WordEditLetters extends BaseWallpaperListener {
    @Override
    public final void create() {
       super.create();
-      this.lights = new Lights();
-      this.lights.ambientLight.set(new Color(0.5F, 0.5F, 0.5F, 1.0F));
-      this.lights.directionalLights.add((new DirectionalLight()).set(0.6F, 0.6F, 0.6F, 0.25F, 0.0F, -1.0F));
+      this.lights = new Environment();
+      this.lights.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.5F, 0.5F, 0.5F, 1.0F));
+      this.lights.add((new DirectionalLight()).set(0.6F, 0.6F, 0.6F, 0.25F, 0.0F, -1.0F));
       this.stageController = new StageController(this.context);
       Stage stage = this.stageController.getStage();
       GestureDetector detector = new GestureDetector(this);
