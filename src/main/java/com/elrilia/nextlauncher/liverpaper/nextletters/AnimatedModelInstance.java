@@ -17,7 +17,9 @@ public abstract class AnimatedModelInstance {
 
 	protected Transformation motionState = new Transformation();
 
-	// 拾取用的模型空间包围盒
+	/**
+	 * The model-space box that picking tests against.
+	 */
 	protected BoundingBox bounds;
 
 	private Animation animation;
