@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.WindowManager;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -155,13 +156,17 @@ public final class Phone {
 	}
 
 	/**
-	 * A finger event at screen pixel (x, y); action is a MotionEvent action.
+	 * A finger event at screen pixel (x, y); action is a MotionEvent action. A wallpaper gets it
+	 * only if its engine asked for touches.
 	 */
 	public void touch(int action, int x, int y) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
 		if (engine != null) {
-			engine.onTouchEvent(event);
+			int windowFlags = ReflectionHelpers.getField(engine, "mWindowFlags");
+			if ((windowFlags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0) {
+				engine.onTouchEvent(event);
+			}
 		} else {
 			graphics.getView().dispatchTouchEvent(event);
 		}
