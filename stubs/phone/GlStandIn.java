@@ -1,3 +1,4 @@
+// STAND-IN: the phone's OpenGL ES driver (see README, "Stand-ins").
 package phone;
 
 import java.lang.reflect.InvocationHandler;

@@ -1,3 +1,4 @@
+// STAND-IN: the phone itself (see README, "Stand-ins").
 package phone;
 
 import static org.robolectric.Shadows.shadowOf;

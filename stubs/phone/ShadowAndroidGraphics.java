@@ -1,3 +1,4 @@
+// STAND-IN: the phone's EGL check (see README, "Stand-ins").
 package phone;
 
 import org.robolectric.annotation.Implementation;

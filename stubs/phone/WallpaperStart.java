@@ -1,3 +1,4 @@
+// The start command of the README: the wallpaper on the phone stand-in.
 package phone;
 
 import java.util.ArrayList;
