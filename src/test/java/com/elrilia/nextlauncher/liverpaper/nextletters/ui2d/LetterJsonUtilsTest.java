@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.math.Matrix4;
-import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
 import com.elrilia.nextlauncher.liverpaper.nextletters.ModelGroup;
 import com.elrilia.nextlauncher.liverpaper.nextletters.PickableModelInstance;
