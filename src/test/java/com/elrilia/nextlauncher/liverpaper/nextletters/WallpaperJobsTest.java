@@ -169,14 +169,29 @@ public class WallpaperJobsTest extends FreshPhoneTest {
 
 	@Test
 	public void resumeShowsWhatTheEditorsSaved() {
+		// "Sun" in font 2 with hue 120, "Moon" in font 3 with hue 30.
+		save("word_group_key", "[{83,117,110,}-{77,111,111,110,}-]");
+		save("words_selected_font_index", "[{\"groupIndex\":0,\"fontIndex\":2},{\"groupIndex\":1,\"fontIndex\":3}]");
+		save("hue_value_key", "[{\"groupIndex\":0,\"hue\":120},{\"groupIndex\":1,\"hue\":30}]");
 		Phone phone = Phone.bindWallpaper(false);
 		phone.frames(2);
 		phone.setVisible(false);
-		// "Next 3D" edited to "Hello", "Hi" added; the first word in font 3, new hues, and the
-		// first letter lifted 10 units.
-		editorsSave("word_group_key", "[{72,101,108,108,111,}-{72,105,}-]");
-		editorsSave("words_selected_font_index", "[{\"groupIndex\":0,\"fontIndex\":3}]");
-		editorsSave("hue_value_key", "[{\"groupIndex\":0,\"hue\":30},{\"groupIndex\":1,\"hue\":120}]");
+		// "Moon" renamed to "Mist": it keeps its own layer, font and hue.
+		editorsSave("word_group_key", "[{83,117,110,}-{77,105,115,116,}-]");
+		ShadowLog.clear();
+		phone.setVisible(true);
+		phone.frames(2);
+		assertEquals("Mist", words().get(1).getText());
+		assertEquals(5f, position(letter(words().get(1), 0)).z, 0.001f);
+		assertTrue(loadedModels().contains("JOKERMAN_M.g3db"));
+		assertEquals(30f, words().get(1).rotation, 0.001f);
+
+		phone.setVisible(false);
+		// "Sun" edited to "Hello", "Hi" added; the first word in font 3, new hues, and the first
+		// letter lifted 10 units.
+		editorsSave("word_group_key", "[{72,101,108,108,111,}-{77,105,115,116,}-{72,105,}-]");
+		editorsSave("words_selected_font_index", "[{\"groupIndex\":0,\"fontIndex\":3},{\"groupIndex\":1,\"fontIndex\":3}]");
+		editorsSave("hue_value_key", "[{\"groupIndex\":0,\"hue\":60},{\"groupIndex\":2,\"hue\":200}]");
 		editorsSave("words_transform_key", "[{\"groupIndex\":0,\"index\":0,\"transformation\":"
 				+ "\"[1.0|0.0|0.0|0.0]\\n[0.0|1.0|0.0|10.0]\\n[0.0|0.0|1.0|0.0]\\n[0.0|0.0|0.0|1.0]\\n\"}]");
 		ShadowLog.clear();
@@ -185,11 +200,11 @@ public class WallpaperJobsTest extends FreshPhoneTest {
 
 		List<ModelGroup> words = words();
 		assertEquals("Hello", words.get(0).getText());
-		assertEquals("Hi", words.get(1).getText());
+		assertEquals("Hi", words.get(2).getText());
 		assertTrue(loadedModels().contains("JOKERMAN_H.g3db"));
 		assertTrue(loadedModels().contains("JOKERMAN-o.g3db"));
-		assertEquals(30f, words.get(0).rotation, 0.001f);
-		assertEquals(120f, words.get(1).rotation, 0.001f);
+		assertEquals(60f, words.get(0).rotation, 0.001f);
+		assertEquals(200f, words.get(2).rotation, 0.001f);
 		assertEquals(10f, position(letter(words.get(0), 0)).y, 0.001f);
 		assertEquals(0f, position(letter(words.get(0), 1)).y, 0.001f);
 		assertFalse(field(screen(), "starsVisible"));

@@ -477,17 +477,15 @@ public final class WordSettingsStore implements WordSettings {
                 // "ABC" does not.
                 boolean isFirstLoadWord = newWord.length() > oldWord.length();
                 // 新的和旧的不一致，那么重新创建模型
-                ArrayList tempWords = new ArrayList();
-                tempWords.add(newWord);
-                ArrayList kwcl = wordFactory.createWordsFromList(
+                ModelGroup kwc = wordFactory.createWordWithModels(
                         settings,
                         assetManager,
-                        tempWords,
+                        newWord,
                         !isFirstLoadWord,
-                        instanceIndex);
-                // The word is built alone in a one-item list, so its hue and font are resolved for
-                // position 0.
-                newWords.set(i, ((ModelGroup) kwcl.get(0)));
+                        instanceIndex,
+                        textures,
+                        i);
+                newWords.set(i, kwc);
             } else if (oldCurrentWords != null) {
                 // 复用
                 newWords.set(i,

@@ -115,6 +115,9 @@ public class WordEditorTest extends FreshPhoneTest {
 
 	@Test
 	public void editingAWordChangesItsLabelStoreAndPreviewAndEmptyingItDeletesIt() {
+		// "Hi" in font 2 with hue 120, "OK" in font 3 with hue 30.
+		save("words_selected_font_index", "[{\"groupIndex\":0,\"fontIndex\":2},{\"groupIndex\":1,\"fontIndex\":3}]");
+		save("hue_value_key", "[{\"groupIndex\":0,\"hue\":120},{\"groupIndex\":1,\"hue\":30}]");
 		open("[{72,105,}-{79,75,}-]");
 
 		row(1).findViewById(10001).performClick();
@@ -124,11 +127,18 @@ public class WordEditorTest extends FreshPhoneTest {
 		assertEquals(List.of("Hi", "Yes", "+"), rows());
 		assertEquals(List.of("Hi", "Yes"), WordGroupStore.getWords());
 		assertEquals(List.of("Hi", "Yes"), preview());
+		// The renamed word keeps its own layer, font and hue.
+		assertEquals(5f, position(letter(words().get(1), 0)).z, 0.001f);
+		assertTrue(loadedModels().contains("JOKERMAN_Y.g3db"));
 
 		row(0).findViewById(10001).performClick();
 		enter("");
 		assertEquals(List.of("Yes", "+"), rows());
 		assertEquals(List.of("Yes"), preview());
+
+		dialog.findViewById(R.id.set_btn_edit_word_center).performClick();
+		assertEquals(3, LetterJsonUtils.getFontIndexByGroup(0, settings().getString("words_selected_font_index", null)));
+		assertEquals(30f, LetterJsonUtils.getHueByGroup(0, settings().getString("hue_value_key", null)), 0.001f);
 	}
 
 	@Test

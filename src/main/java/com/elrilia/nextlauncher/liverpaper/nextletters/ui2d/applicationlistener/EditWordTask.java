@@ -32,8 +32,6 @@ final class EditWordTask implements Runnable {
       ArrayList current = this.receiver.letters.letters;
       // Does nothing unless the word is non-empty, both lists exist, and index is valid in both.
       if(!TextUtils.isEmpty(this.word) && original != null && current != null && this.index >= 0 && this.index < original.size() && this.index < current.size()) {
-         ArrayList words = new ArrayList();
-         words.add(this.word);
          ArrayList list = original;
          int position = this.index;
          int originalLength = ((String)list.get(position)).length();
@@ -50,8 +48,8 @@ final class EditWordTask implements Runnable {
          WordSettings settings = this.receiver.letters.wordLoader;
          AssetManager manager = this.receiver.letters.assetManager;
          String fontName = this.oldWord;
-         // Only the first group from the built list is used.
-         ModelGroup group = (ModelGroup)factory.createWordsFromList(settings, manager, words, !longer, fontName).get(0);
+         // Built at its own index, so it keeps its own layer, font and hue.
+         ModelGroup group = factory.createWordWithModels(settings, manager, this.word, !longer, fontName, settings.getHueValue(), this.index);
          list = this.receiver.letters.letters;
          position = this.index;
          list.set(position, group);
