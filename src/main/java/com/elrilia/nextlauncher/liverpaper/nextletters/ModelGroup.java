@@ -150,6 +150,10 @@ public final class ModelGroup {
 			PickableModelInstance pmi = (PickableModelInstance) mo;
 			// Material 0 must already have a diffuse texture attribute.
 			TextureAttribute ta = (TextureAttribute)pmi.instance.materials.get(0).get(TextureAttribute.Diffuse);
+			// Letters of one word share the attribute, so later letters already hold the new texture.
+			if (ta.textureDescription.texture != texture) {
+				ta.textureDescription.texture.dispose();
+			}
 			ta.textureDescription.texture = texture;
 		}
 	}

@@ -52,5 +52,7 @@ public abstract class BaseApplication extends InputAdapter implements Applicatio
 	@Override
 	public void dispose() {
 		logger.info("dispose");
+		batch.dispose();
+		font.dispose();
 	}
 }

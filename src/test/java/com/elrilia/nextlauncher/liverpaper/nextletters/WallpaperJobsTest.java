@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 
 import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector3;
 import com.elrilia.nextlauncher.liverpaper.nextletters.ui2d.applicationlistener.PreLetters;
 import com.evrotia.livewallpaper.animation.SpinAnimation;
@@ -168,6 +169,16 @@ public class WallpaperJobsTest extends FreshPhoneTest {
 	}
 
 	@Test
+	public void windingDownReleasesEveryTextureAndModelItMade() {
+		// In preview the overlay is built again when the preview state arrives.
+		Phone.bindWallpaper(true).frames(2);
+		PreLetters wallpaper = screen();
+		wallpaper.dispose();
+		assertEquals(0, Texture.getNumManagedTextures());
+		assertEquals(0, liveMeshes().size);
+	}
+
+	@Test
 	public void resumeShowsWhatTheEditorsSaved() {
 		// "Sun" in font 2 with hue 120, "Moon" in font 3 with hue 30.
 		save("word_group_key", "[{83,117,110,}-{77,111,111,110,}-]");
@@ -186,6 +197,7 @@ public class WallpaperJobsTest extends FreshPhoneTest {
 		assertTrue(loadedModels().contains("JOKERMAN_M.g3db"));
 		assertEquals(30f, words().get(1).rotation, 0.001f);
 
+		Texture mistTint = tint(letter(words().get(1), 0));
 		phone.setVisible(false);
 		// "Sun" edited to "Hello", "Hi" added; the first word in font 3, new hues, and the first
 		// letter lifted 10 units.
@@ -205,6 +217,8 @@ public class WallpaperJobsTest extends FreshPhoneTest {
 		assertTrue(loadedModels().contains("JOKERMAN-o.g3db"));
 		assertEquals(60f, words.get(0).rotation, 0.001f);
 		assertEquals(200f, words.get(2).rotation, 0.001f);
+		// The replaced tint is released.
+		assertEquals(0, mistTint.getTextureObjectHandle());
 		assertEquals(10f, position(letter(words.get(0), 0)).y, 0.001f);
 		assertEquals(0f, position(letter(words.get(0), 1)).y, 0.001f);
 		assertFalse(field(screen(), "starsVisible"));

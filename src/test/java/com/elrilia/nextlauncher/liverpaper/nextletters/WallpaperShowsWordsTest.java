@@ -2,14 +2,16 @@ package com.elrilia.nextlauncher.liverpaper.nextletters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FileTextureData;
-import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 import phone.Phone;
 
@@ -34,9 +36,10 @@ public class WallpaperShowsWordsTest extends FreshPhoneTest {
 		}
 		// Tinted by the default saved hue: a hue-turned copy of the letter picture, not the plain file.
 		assertEquals(266.588f, word.rotation, 0.001f);
-		TextureAttribute texture = (TextureAttribute) letter(word, 0).getInstance().materials.get(0)
-				.get(TextureAttribute.Diffuse);
-		assertFalse(texture.textureDescription.texture.getTextureData() instanceof FileTextureData);
+		Texture tinted = tint(letter(word, 0));
+		assertFalse(tinted.getTextureData() instanceof FileTextureData);
+		// The pixmap it was built from is released once the texture holds it.
+		assertTrue(((PixmapTextureData) tinted.getTextureData()).consumePixmap().isDisposed());
 	}
 
 	@Test

@@ -60,7 +60,10 @@ public class BitmapHelper {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outstr);
         byte [] arr = outstr.toByteArray();
         bitmap.recycle();
-        return new Texture(new Pixmap(arr, 0, arr.length));
+        Pixmap pixmap = new Pixmap(arr, 0, arr.length);
+        Texture texture = new Texture(pixmap);
+        pixmap.dispose();
+        return texture;
     }
 	/** Returns the HSV representation of the RGB color: hue
      * (0.0 to 360.0) in x, saturation (0.0 to 1.0) in y and
@@ -89,7 +92,9 @@ public class BitmapHelper {
         s = max == 0 ? 0 :
             (float) (max - min) / (float) max;
 
-        if (max == r && g >= b) {
+        if (max == min) {
+            h = 0;
+        } else if (max == r && g >= b) {
             h = 0 + 60 * (float) (g - b) / (float) (max - min);
         } else if (max == r && g < b) {
             // Adding 360 keeps the hue non-negative when red is the maximum and blue exceeds

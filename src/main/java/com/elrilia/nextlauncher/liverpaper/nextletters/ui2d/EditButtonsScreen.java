@@ -32,10 +32,10 @@ public final class EditButtonsScreen extends StageHolder {
       this.stage.getViewport().update((int) width, (int) height, true);
       // Button images are laid out for a 1.5 density screen
       float scale = this.context.getResources().getDisplayMetrics().density / 1.5F;
-      Texture wordNormal = new Texture(Gdx.files.internal("gui/set_word_edit_nor.png"));
-      Texture wordPressed = new Texture(Gdx.files.internal("gui/set_word_edit_clicked.png"));
-      Texture modelNormal = new Texture(Gdx.files.internal("gui/set_model_model_edit_nor.png"));
-      Texture modelPressed = new Texture(Gdx.files.internal("gui/set_model_model_edit_clicked.png"));
+      Texture wordNormal = this.wordNormalTexture = new Texture(Gdx.files.internal("gui/set_word_edit_nor.png"));
+      Texture wordPressed = this.wordPressedTexture = new Texture(Gdx.files.internal("gui/set_word_edit_clicked.png"));
+      Texture modelNormal = this.modelNormalTexture = new Texture(Gdx.files.internal("gui/set_model_model_edit_nor.png"));
+      Texture modelPressed = this.modelPressedTexture = new Texture(Gdx.files.internal("gui/set_model_model_edit_clicked.png"));
       SpriteDrawable wordNormalDrawable = new SpriteDrawable(new Sprite(wordNormal));
       SpriteDrawable wordPressedDrawable = new SpriteDrawable(new Sprite(wordPressed));
       SpriteDrawable modelNormalDrawable = new SpriteDrawable(new Sprite(modelNormal));

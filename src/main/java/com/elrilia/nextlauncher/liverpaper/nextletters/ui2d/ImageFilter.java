@@ -3,6 +3,7 @@ package com.elrilia.nextlauncher.liverpaper.nextletters.ui2d;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
@@ -41,7 +42,9 @@ public final class ImageFilter {
       // The bitmap goes through encoded PNG bytes because a Pixmap is built from encoded image
       // data, not from an Android Bitmap.
       Pixmap pixmap = new Pixmap(pngBytes, 0, pngBytes.length);
-      return new Texture(pixmap);
+      Texture texture = new Texture(pixmap);
+      pixmap.dispose();
+      return texture;
    }
 
    /**
@@ -58,6 +61,7 @@ public final class ImageFilter {
       HueMatrix.applyHue(this.colorMatrix, hue);
       ColorMatrixColorFilter filter = new ColorMatrixColorFilter(this.colorMatrix.getArray());
       this.paint.setColorFilter(filter);
+      this.filteredBitmap.eraseColor(Color.TRANSPARENT);
       this.canvas.drawBitmap(this.copyBitmap, 0.0F, 0.0F, this.paint);
    }
 

@@ -269,8 +269,8 @@ public final class ModelEditStage extends StageHolder {
 			stage.addActor(wordButton);
 		}
 
-		Texture set_rightTexture = new Texture(Gdx.files.internal("gui/set_center.png"));
-		Texture set_right_clickedTexture = new Texture(Gdx.files.internal("gui/set_center_clicked.png"));
+		Texture set_rightTexture = spareTexture1 = new Texture(Gdx.files.internal("gui/set_center.png"));
+		Texture set_right_clickedTexture = spareTexture2 = new Texture(Gdx.files.internal("gui/set_center_clicked.png"));
 		{
 			SpriteDrawable up = new SpriteDrawable(new Sprite(set_rightTexture));
 			SpriteDrawable down = new SpriteDrawable(new Sprite(set_right_clickedTexture));

@@ -69,13 +69,12 @@ public final class WordModelFactory implements WordFactory {
         Gdx.app.log("letters.error", "加载的文件是" + fileName);
         Model model = null;
         try {
-            // AssetManager.get throws when the model is not loaded. The model is then loaded
-            // synchronously here and also queued on the asset manager, so later calls can find it
-            // there once it has loaded.
+            // AssetManager.get throws when the model is not loaded. The model is then loaded into
+            // the asset manager at once, so every letter shares the one copy it owns and disposes.
             model = assetManager.get(fileName, Model.class);
         } catch (Exception e) {
-            model = loader.loadModel(Gdx.files.internal(fileName));
             assetManager.load(fileName, Model.class);
+            model = assetManager.finishLoadingAsset(fileName);
         }
 
         return model;

@@ -212,6 +212,11 @@ public final class WordSettingsStore implements WordSettings {
                                 .get(0).get(TextureAttribute.Diffuse));
                         Texture oriTexture = ta.textureDescription.texture;
                         ta.textureDescription.texture = newTexture;
+                        // Letters of one word share the attribute, so later letters already hold
+                        // the new texture.
+                        if (oriTexture != newTexture) {
+                            oriTexture.dispose();
+                        }
                     }
 
                     // The stored hue is kept in step with the texture just applied.

@@ -25,9 +25,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
-import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Quaternion;
 import com.badlogic.gdx.math.Vector3;
@@ -151,16 +153,18 @@ public class ModelEditorTest extends FreshPhoneTest {
 		phone.tap(COLUMN_X, COLOUR_Y);
 		ColorPickerDialog colours = (ColorPickerDialog) ShadowDialog.getLatestDialog();
 		RectColorPicker strip = (RectColorPicker) colours.findViewById(R.id.set_color_ad_one);
-		TextureAttribute texture = (TextureAttribute) letter(words().get(0), 0).getInstance().materials.get(0)
-				.get(TextureAttribute.Diffuse);
-		Texture old = texture.textureDescription.texture;
+		Texture old = tint(letter(words().get(0), 0));
 
 		// Halfway along the first sixth of the strip: between red and yellow.
 		long now = SystemClock.uptimeMillis();
 		strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN,
 				strip.getWidth() / 2f - 200 + 33, strip.getHeight() / 2f, 0));
 		phone.frame();
-		assertNotSame(old, texture.textureDescription.texture);
+		Texture tinted = tint(letter(words().get(0), 0));
+		assertNotSame(old, tinted);
+		// The old tint is released, and so is the pixmap the new one was built from.
+		assertEquals(0, old.getTextureObjectHandle());
+		assertTrue(((PixmapTextureData) tinted.getTextureData()).consumePixmap().isDisposed());
 		assertEquals(strip.hue, words().get(0).rotation, 0f);
 		assertEquals(30f, strip.hue, 1f);
 
@@ -241,6 +245,8 @@ public class ModelEditorTest extends FreshPhoneTest {
 
 	@Test
 	public void saveKeepsTheMovedLettersAndCloses() {
+		// Both words tinted, so their letters hold no texture from a file.
+		save("hue_value_key", "[{\"groupIndex\":0,\"hue\":120},{\"groupIndex\":1,\"hue\":30}]");
 		open();
 		phone.swipe(100, 900, 110, 900, 210, 900);
 
@@ -252,5 +258,11 @@ public class ModelEditorTest extends FreshPhoneTest {
 		assertEquals("[{\"groupIndex\":0,\"fontIndex\":1},{\"groupIndex\":1,\"fontIndex\":1}]",
 				settings().getString("words_selected_font_index", null));
 		assertTrue(phone.activity().isFinishing());
+
+		// libGDX then winds the editor down: its textures and its background plane go.
+		Mesh background = ((ModelInstance) field(editor, "backgroundInstance")).model.meshes.first();
+		editor.dispose();
+		assertEquals(0, Texture.getNumManagedTextures());
+		assertFalse(liveMeshes().contains(background, true));
 	}
 }

@@ -353,7 +353,7 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 				Gdx.files.internal("data/defaultbg.jpg"));
 		TextureAttribute textureAttr2 = TextureAttribute
 				.createDiffuse(backgroundTexture);
-		backgroundInstance = fontStrategy.createRectModel(textureAttr2);
+		backgroundModelInstance = backgroundInstance = fontStrategy.createRectModel(textureAttr2);
 		// Drops a receiver left from an earlier create so that only one stays registered. Failures
 		// are ignored.
 		if (settingReceiver != null) {

@@ -421,6 +421,17 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 		if (defaultBgTexture != null) {
 			defaultBgTexture.dispose();
 		}
+
+		if (backgroundInstance != null) {
+			backgroundInstance.model.dispose();
+		}
+
+		// Each star has its own Model.
+		if (stars != null) {
+			for (Object o : stars) {
+				((BlendedModelInstance) o).getInstance().model.dispose();
+			}
+		}
 		
 		overlay = null;
 		foreground = null;
@@ -481,6 +492,9 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 			inputMultiplexer=  new InputMultiplexer(this,
 					gd);
 		}else {
+			if (overlay != null) {
+				overlay.dispose();
+			}
 			overlay = new EditButtonsScreen(context);		
 			Stage overlayStage = overlay.getStage();
 			inputMultiplexer=  new InputMultiplexer(this,

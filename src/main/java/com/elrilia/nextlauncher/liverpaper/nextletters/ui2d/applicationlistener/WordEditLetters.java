@@ -221,7 +221,7 @@ public final class WordEditLetters extends BaseWallpaperListener {
       Gdx.input.setInputProcessor(multiplexer);
       this.backgroundTexture = new Texture(Gdx.files.internal("data/defaultbg.jpg"));
       TextureAttribute attribute = TextureAttribute.createDiffuse(this.backgroundTexture);
-      this.backgroundInstance = this.wordLoader.createRectModel(attribute);
+      this.backgroundModel = this.backgroundInstance = this.wordLoader.createRectModel(attribute);
       // EditWordTask compares new word lengths against this list.
       this.originalWords = this.wordLoader.loadWordGroup();
       this.loadLetters(this.assetManager);
