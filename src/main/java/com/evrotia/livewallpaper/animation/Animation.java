@@ -89,8 +89,9 @@ public abstract class Animation implements Cloneable{
 	 * Reset the animation back to it's default state.
 	 */
 	public final void reset() {
-		// Leaves started, ended, frameStartNanos and elapsed as they are, so the start and end
-		// events are not posted again.
+		// Leaves started and ended as they are, so the start and end events are not posted again.
+		// The next update starts timing afresh.
+		frameStartNanos = -1;
 		bounds.setEmpty();
 		state.reset();
 		running = false;

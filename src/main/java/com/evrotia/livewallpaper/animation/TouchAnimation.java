@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.elrilia.nextlauncher.liverpaper.nextletters.LetterAxes;
 
 public final class TouchAnimation{
-	private float startTime;
+	private long startTime;
 	private float duration;
 	private boolean animating = false;
 	private boolean returning = false;

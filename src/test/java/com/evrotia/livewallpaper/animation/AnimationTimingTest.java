@@ -37,12 +37,17 @@ public class AnimationTimingTest {
 	}
 
 	@Test
-	public void anAnimationWithoutRepeatsShowsItsLastFrameOnceThenStops() {
+	public void anAnimationWithoutRepeatsShowsItsLastFrameOnceThenStopsUntilReset() {
 		RangeAnimation once = new RangeAnimation();
 		once.setDuration(1000);
 
 		assertTrue(once.update(1000, frame));
 		assertEquals(0.8f, frame.getScale(), 0.001f);
 		assertFalse(once.update(16, frame));
+
+		// Reset plays it again from the start.
+		once.reset();
+		assertTrue(once.update(500, frame));
+		assertEquals(0.45f, frame.getScale(), 0.01f);
 	}
 }

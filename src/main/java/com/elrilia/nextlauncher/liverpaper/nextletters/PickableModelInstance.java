@@ -149,9 +149,9 @@ public final class PickableModelInstance extends AnimatedModelInstance {
 		float[] pickRayZ = new float[]{ 0.0f, 0.0f, 1.0f, 0.0f };
 		// w=0 maps directions only, with no translation. invMatrix is the previous frame's
 		// inverse, so screen drags follow the model's own axes.
-		Matrix.multiplyMV(pickRayX, 0, invMatrix, 0, pickRayX, 0);
-		Matrix.multiplyMV(pickRayY, 0, invMatrix, 0, pickRayY, 0);
-		Matrix.multiplyMV(pickRayZ, 0, invMatrix, 0, pickRayZ, 0);
+		Matrix.multiplyMV(pickRayX, 0, invMatrix, 0, pickRayX.clone(), 0);
+		Matrix.multiplyMV(pickRayY, 0, invMatrix, 0, pickRayY.clone(), 0);
+		Matrix.multiplyMV(pickRayZ, 0, invMatrix, 0, pickRayZ.clone(), 0);
 		if (lastX!=-1 && lastY!=-1) {
 			switch(modAndKeys) {
 			case 0:{ // xy translate
