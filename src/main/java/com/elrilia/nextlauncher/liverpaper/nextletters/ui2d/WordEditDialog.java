@@ -142,7 +142,7 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
       label.setTag(Integer.valueOf(index));
       label.setText(word);
       label.setOnClickListener(dialog);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
       params.topMargin = 50;
       wordView.setLayoutParams(params);
       return wordView;

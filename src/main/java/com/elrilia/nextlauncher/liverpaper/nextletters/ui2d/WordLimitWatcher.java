@@ -29,6 +29,7 @@ public final class WordLimitWatcher implements TextWatcher {
 	private boolean enabled = true;
 
 	private int selectionBefore = 0;
+	private int insertedCount = 0;
 
 	/**
 	 * null or "" gives 0.
@@ -63,10 +64,9 @@ public final class WordLimitWatcher implements TextWatcher {
 				: 0;
 		int newLen = !TextUtils.isEmpty(text) ? text.length() : 0;
 		int numAddedChars = newLen - preLen;
-		if (numAddedChars == 0) {
-		} else if (numAddedChars > 0
-				&& !isAllowedInput(numAddedChars, text)) {
+		if (insertedCount > 0 && !isAllowedInput(insertedCount, text)) {
 			return;
+		} else if (numAddedChars == 0) {
 		} else {
 			if (Math.abs(numAddedChars) == 1) {
 				// 17 is two lines of 8 plus the newline.
@@ -86,7 +86,7 @@ public final class WordLimitWatcher implements TextWatcher {
 						// and the whole text counts.
 						int numberOfCharsOnLastLine = text.length() - 1
 								- newLineIndex;
-						if (numberOfCharsOnLastLine > 8 && nLines == 1) {
+						if (numberOfCharsOnLastLine > 8 && (nLines == 1 || numAddedChars < 0)) {
 							restorePreviousText();
 						} else {
 							// Typing a 9th character on a single line moves it onto a second line:
@@ -148,6 +148,13 @@ public final class WordLimitWatcher implements TextWatcher {
 				}
 			} else if (Math.abs(numAddedChars) > 1) {
 				int nLines = countNewlines(text);
+				if (nLines > 1) {
+					Context context = editText.getContext();
+					Toast.makeText(context, context.getResources()
+							.getString(R.string.max_rows_tip), 1000)
+							.show();
+					restorePreviousText();
+				}
 				// Pasted text without a newline and longer than 8 is split at 8. Characters past
 				// 16 are dropped.
 				if (nLines == 0 && len > 8) {
@@ -199,7 +206,8 @@ public final class WordLimitWatcher implements TextWatcher {
 	}
 
 	/**
-	 * Checks only the inserted span, located from the cursor captured in beforeTextChanged.
+	 * Checks only the inserted span, located from the change's start captured in
+	 * beforeTextChanged.
 	 */
 	private boolean isAllowedInput(final int numAddedChars,
 			final String s) {
@@ -260,13 +268,14 @@ public final class WordLimitWatcher implements TextWatcher {
 	int lineCount = 0, previousLength = 0;
 
 	/**
-	 * Snapshots the text and cursor before every change, which afterTextChanged and isAllowedInput
-	 * rely on.
+	 * Snapshots the text, the change's start and its inserted count before every change, which
+	 * afterTextChanged and isAllowedInput rely on.
 	 */
 	public void beforeTextChanged(final CharSequence s, final int pos,
 			final int charsAfter, final int charsAdded) {
 		previousText = s.toString();
-		selectionBefore = editText.getSelectionStart();
+		selectionBefore = pos;
+		insertedCount = charsAdded;
 	}
 
 	public void onTextChanged(final CharSequence s, final int start,

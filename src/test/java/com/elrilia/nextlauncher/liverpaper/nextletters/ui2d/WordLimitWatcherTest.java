@@ -51,5 +51,9 @@ public class WordLimitWatcherTest {
 		// The second line holds 8 too.
 		input.setText("");
 		assertEquals("abcdefgh\nijklmnop", type("abcdefghijklmnopq"));
+
+		// Two full lines cannot be joined into one.
+		input.getText().delete(8, 9);
+		assertEquals("abcdefgh\nijklmnop", input.getText().toString());
 	}
 }
