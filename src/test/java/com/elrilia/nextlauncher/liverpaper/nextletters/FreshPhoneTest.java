@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -15,13 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
-import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.math.Vector3;
-import com.badlogic.gdx.utils.Array;
 import com.elrilia.nextlauncher.liverpaper.nextletters.ui2d.applicationlistener.AssetManagerHolder;
 import com.evrotia.livewallpaper.prefs.PrefDefaults;
 import com.evrotia.livewallpaper.prefs.PreferenceStore;
@@ -75,12 +71,6 @@ public abstract class FreshPhoneTest {
 			files.add(item.msg.substring(item.msg.indexOf("data/single/") + 12));
 		}
 		return files;
-	}
-
-	/** The meshes the running app holds; disposing a mesh takes it out. */
-	protected static Array<Mesh> liveMeshes() {
-		Map<Application, Array<Mesh>> meshes = ReflectionHelpers.getStaticField(Mesh.class, "meshes");
-		return meshes.get(Gdx.app);
 	}
 
 	protected static Vector3 position(PickableModelInstance letter) {

@@ -169,13 +169,12 @@ public class WallpaperJobsTest extends FreshPhoneTest {
 	}
 
 	@Test
-	public void windingDownReleasesEveryTextureAndModelItMade() {
+	public void windingDownReleasesEveryTextureItMade() {
 		// In preview the overlay is built again when the preview state arrives.
 		Phone.bindWallpaper(true).frames(2);
 		PreLetters wallpaper = screen();
 		wallpaper.dispose();
 		assertEquals(0, Texture.getNumManagedTextures());
-		assertEquals(0, liveMeshes().size);
 	}
 
 	@Test

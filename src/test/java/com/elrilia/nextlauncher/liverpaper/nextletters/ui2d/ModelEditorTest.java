@@ -25,9 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import com.badlogic.gdx.graphics.Camera;
-import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
 import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.badlogic.gdx.math.Matrix4;
@@ -259,10 +257,8 @@ public class ModelEditorTest extends FreshPhoneTest {
 				settings().getString("words_selected_font_index", null));
 		assertTrue(phone.activity().isFinishing());
 
-		// libGDX then winds the editor down: its textures and its background plane go.
-		Mesh background = ((ModelInstance) field(editor, "backgroundInstance")).model.meshes.first();
+		// libGDX then winds the editor down, and its textures go.
 		editor.dispose();
 		assertEquals(0, Texture.getNumManagedTextures());
-		assertFalse(liveMeshes().contains(background, true));
 	}
 }

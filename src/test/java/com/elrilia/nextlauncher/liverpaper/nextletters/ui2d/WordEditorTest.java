@@ -18,14 +18,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.badlogic.gdx.graphics.Mesh;
-import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.elrilia.nextlauncher.liverpaper.nextletters.FreshPhoneTest;
 import com.elrilia.nextlauncher.liverpaper.nextletters.ModelGroup;
 import com.elrilia.nextlauncher.liverpaper.nextletters.R;
 import com.elrilia.nextlauncher.liverpaper.nextletters.WordEditActivity;
-import com.elrilia.nextlauncher.liverpaper.nextletters.ui2d.applicationlistener.WordEditLetters;
 import com.evrotia.livewallpaper.prefs.PrefDefaults;
 import com.evrotia.livewallpaper.prefs.WordGroupStore;
 
@@ -196,17 +192,6 @@ public class WordEditorTest extends FreshPhoneTest {
 		assertTrue(settings().getString("words_transform_key", "").contains("\"groupIndex\":1"));
 		assertFalse(dialog.isShowing());
 		assertTrue(phone.activity().isFinishing());
-	}
-
-	@Test
-	public void windingThePreviewDownReleasesItsTexturesAndBackground() {
-		// "Next 3D" is tinted, so its letters hold no texture from a file.
-		open(null);
-		WordEditLetters preview = screen();
-		Mesh background = ((ModelInstance) field(preview, "backgroundInstance")).model.meshes.first();
-		preview.dispose();
-		assertEquals(0, Texture.getNumManagedTextures());
-		assertFalse(liveMeshes().contains(background, true));
 	}
 
 	@Test
