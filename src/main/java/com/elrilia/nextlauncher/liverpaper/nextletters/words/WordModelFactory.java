@@ -6,14 +6,12 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
-import com.badlogic.gdx.graphics.g3d.loader.G3dModelLoader;
 import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
-import com.badlogic.gdx.utils.UBJsonReader;
 import com.elrilia.nextlauncher.liverpaper.nextletters.ModelGroup;
 import com.elrilia.nextlauncher.liverpaper.nextletters.PickableModelInstance;
 import com.elrilia.nextlauncher.liverpaper.nextletters.StepListener;
@@ -32,7 +30,6 @@ public final class WordModelFactory implements WordFactory {
      */
     private static Model loadLetterModel(
             char c,
-            G3dModelLoader loader,
             AssetManager assetManager,
             WordSettings settings,
             int index,
@@ -96,7 +93,6 @@ public final class WordModelFactory implements WordFactory {
         String text = word.getText();
         int layerNumber = word.getLayer();
 
-        G3dModelLoader loader = new G3dModelLoader(new UBJsonReader());
         TextureAttribute taO = settings.createTextureAttribute(rot);
 
         // 创建所有编码模型
@@ -111,7 +107,7 @@ public final class WordModelFactory implements WordFactory {
                 continue;
             }
 
-            Model model = loadLetterModel(c, loader, assetManager, settings, layerNumber, textures);
+            Model model = loadLetterModel(c, assetManager, settings, layerNumber, textures);
             if (model != null) {
                 ModelInstance instance = new ModelInstance(model);
                 PickableModelInstance kwmg = new PickableModelInstance(instance, c + "");
