@@ -12,10 +12,10 @@ import java.util.ArrayList;
  * position.
  */
 final class AddWordTask implements Runnable {
-   final WordEditLetters$WordEditSettingReceiver receiver;
+   final WordEditSettingReceiver receiver;
    private final String word;
 
-   AddWordTask(WordEditLetters$WordEditSettingReceiver receiver, String word) {
+   AddWordTask(WordEditSettingReceiver receiver, String word) {
       this.receiver = receiver;
       this.word = word;
    }

@@ -14,12 +14,12 @@ import java.util.ArrayList;
  * receiver passes in.
  */
 final class EditWordTask implements Runnable {
-   final WordEditLetters$WordEditSettingReceiver receiver;
+   final WordEditSettingReceiver receiver;
    private final String word;
    private final int index;
    private final String oldWord;
 
-   EditWordTask(WordEditLetters$WordEditSettingReceiver receiver, String word, int index, String oldWord) {
+   EditWordTask(WordEditSettingReceiver receiver, String word, int index, String oldWord) {
       this.receiver = receiver;
       this.word = word;
       this.index = index;

@@ -57,7 +57,7 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 	private Vector3 touchDownPos = new Vector3();
 	private long touchDownTime = -1;
 	private Vector3 touchUpPos = new Vector3();
-	private ModelEditLetters$ModelEditSettingReceiver settingReceiver;
+	private ModelEditSettingReceiver settingReceiver;
 	private Texture bgTexture;
 	ArrayList letterList;
 	 /**
@@ -363,7 +363,7 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 			} catch (Exception e) {
 			}
 		}
-		settingReceiver = new ModelEditLetters$ModelEditSettingReceiver(this);
+		settingReceiver = new ModelEditSettingReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("letters_action_change_font");
 		filter.addAction("letters_action_change_bg");

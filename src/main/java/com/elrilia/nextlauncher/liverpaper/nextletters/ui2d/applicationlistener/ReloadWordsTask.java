@@ -12,12 +12,12 @@ import java.util.ArrayList;
  * replaces letterList with the list it returns.
  */
 final class ReloadWordsTask implements Runnable {
-   final ModelEditLetters$ModelEditSettingReceiver receiver;
+   final ModelEditSettingReceiver receiver;
    private final int index;
    private final String word;
    private final String extra;
 
-   ReloadWordsTask(ModelEditLetters$ModelEditSettingReceiver receiver, int index, String word, String extra) {
+   ReloadWordsTask(ModelEditSettingReceiver receiver, int index, String word, String extra) {
       this.receiver = receiver;
       this.index = index;
       this.word = word;

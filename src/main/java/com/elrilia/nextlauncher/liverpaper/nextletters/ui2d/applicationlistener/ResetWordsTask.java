@@ -4,9 +4,9 @@ package com.elrilia.nextlauncher.liverpaper.nextletters.ui2d.applicationlistener
  * Clears the letter list, then rebuilds it from the stored word settings.
  */
 final class ResetWordsTask implements Runnable {
-   final WordEditLetters$WordEditSettingReceiver receiver;
+   final WordEditSettingReceiver receiver;
 
-   ResetWordsTask(WordEditLetters$WordEditSettingReceiver receiver) {
+   ResetWordsTask(WordEditSettingReceiver receiver) {
       this.receiver = receiver;
    }
 

@@ -41,7 +41,7 @@ public final class WordEditLetters extends BaseWallpaperListener {
    private StageController stageController;
    private WordSelector letterSource;
    private Context context;
-   private WordEditLetters$WordEditSettingReceiver settingReceiver;
+   private WordEditSettingReceiver settingReceiver;
    WordFactory letterBuilder;
    WordSettings wordLoader;
    private WordSettings letterLoader;
@@ -236,7 +236,7 @@ public final class WordEditLetters extends BaseWallpaperListener {
          }
       }
 
-      this.settingReceiver = new WordEditLetters$WordEditSettingReceiver(this);
+      this.settingReceiver = new WordEditSettingReceiver(this);
       IntentFilter filter = new IntentFilter();
       filter.addAction("letters_action_add_words");
       filter.addAction("letters_action_edit_words");

@@ -14,10 +14,10 @@ import java.util.ArrayList;
  * render thread with postRunnable. Delete is handed to the factory directly from the receiving
  * thread.
  */
-public class WordEditLetters$WordEditSettingReceiver extends BroadcastReceiver {
+public class WordEditSettingReceiver extends BroadcastReceiver {
    final WordEditLetters letters;
 
-   public WordEditLetters$WordEditSettingReceiver(WordEditLetters owner) {
+   public WordEditSettingReceiver(WordEditLetters owner) {
       this.letters = owner;
    }
 

@@ -10,10 +10,10 @@ import com.badlogic.gdx.Gdx;
  * 
  *	文字特效设置改变的广播接收者
  */
-public class ModelEditLetters$ModelEditSettingReceiver extends BroadcastReceiver {
+public class ModelEditSettingReceiver extends BroadcastReceiver {
 	final ModelEditLetters letters;
 
-	public ModelEditLetters$ModelEditSettingReceiver(ModelEditLetters letters) {
+	public ModelEditSettingReceiver(ModelEditLetters letters) {
 		this.letters = letters;
 	}
 
