@@ -26,28 +26,27 @@ final class AddWordTask implements Runnable {
       words.add(this.word);
       // Counted before adding, so the first word gets position 0.
       int count = 0;
-      if(this.receiver.letters.letters != null) {
-         count = this.receiver.letters.letters.size();
+      if(this.receiver.owner.letters != null) {
+         count = this.receiver.owner.letters.size();
       }
 
-      WordFactory factory = this.receiver.letters.letterBuilder;
-      AssetManager manager = this.receiver.letters.assetManager;
-      String text = this.word;
-      ModelGroup group = factory.createWordWithModels(this.receiver.letters.wordLoader, manager, text, false, null, null, count);
+      WordFactory factory = this.receiver.owner.letterBuilder;
+      AssetManager manager = this.receiver.owner.assetManager;
+      ModelGroup group = factory.createWordWithModels(this.receiver.owner.wordLoader, manager, this.word, false, null, null, count);
       // A null group leaves the list unchanged. If the list is null, for example after dispose, it
       // is created here.
       if(group != null) {
-         if(this.receiver.letters.letters == null) {
-            this.receiver.letters.letters = new ArrayList();
+         if(this.receiver.owner.letters == null) {
+            this.receiver.owner.letters = new ArrayList();
          }
 
-         this.receiver.letters.letters.add(group);
+         this.receiver.owner.letters.add(group);
       }
 
       // Logs the size after the add.
       StringBuilder message = new StringBuilder(" 添加后的数据是:\t");
-      if(this.receiver.letters.letters != null) {
-         count = this.receiver.letters.letters.size();
+      if(this.receiver.owner.letters != null) {
+         count = this.receiver.owner.letters.size();
       } else {
          count = 0;
       }

@@ -11,10 +11,10 @@ import com.badlogic.gdx.Gdx;
  *	文字特效设置改变的广播接收者
  */
 public class ModelEditSettingReceiver extends BroadcastReceiver {
-	final ModelEditLetters letters;
+	final ModelEditLetters owner;
 
-	public ModelEditSettingReceiver(ModelEditLetters letters) {
-		this.letters = letters;
+	public ModelEditSettingReceiver(ModelEditLetters owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -32,10 +32,10 @@ public class ModelEditSettingReceiver extends BroadcastReceiver {
 			 .getIntExtra("words_selected_font_index",
 			 1);
 			
-			String name = letters.fontStrategy.getSelectedFontName();
-			String key = this.letters.fontStrategy.getHueValue();
+			String fontIndexes = owner.fontStrategy.getSelectedFontName();
+			String hues = this.owner.fontStrategy.getHueValue();
 			 Gdx.app.postRunnable(new ReloadWordsTask(this, fontIndex,
-			 name, key));
+			 fontIndexes, hues));
 		}
 
 	}

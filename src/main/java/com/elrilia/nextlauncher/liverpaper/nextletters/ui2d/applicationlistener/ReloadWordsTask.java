@@ -14,27 +14,25 @@ import java.util.ArrayList;
 final class ReloadWordsTask implements Runnable {
    final ModelEditSettingReceiver receiver;
    private final int index;
-   private final String word;
-   private final String extra;
+   private final String fontIndexes;
+   private final String hues;
 
-   ReloadWordsTask(ModelEditSettingReceiver receiver, int index, String word, String extra) {
+   ReloadWordsTask(ModelEditSettingReceiver receiver, int index, String fontIndexes, String hues) {
       this.receiver = receiver;
       this.index = index;
-      this.word = word;
-      this.extra = extra;
+      this.fontIndexes = fontIndexes;
+      this.hues = hues;
    }
 
    @Override
    public final void run() {
-      ModelEditLetters editor = this.receiver.letters;
+      ModelEditLetters editor = this.receiver.owner;
       WordFactory factory = editor.loader;
       ArrayList list = editor.letterList;
       AssetManager manager = editor.assets;
       WordSettings settings = editor.fontStrategy;
-      WordFactory sameFactory = editor.loader;
-      int unusedIndex = this.index;
       // The editor's loader is passed twice, once as the factory and once as an argument.
-      list = factory.updateWords(list, manager, settings, sameFactory, editor.selectedIndex, this.word, this.extra, editor);
+      list = factory.updateWords(list, manager, settings, factory, editor.selectedIndex, this.fontIndexes, this.hues, editor);
       editor.letterList = list;
 
       // Re-marks the selected group. Any exception, such as an index out of range after the
@@ -42,7 +40,6 @@ final class ReloadWordsTask implements Runnable {
       try {
          ((ModelGroup)editor.letterList.get(editor.selectedIndex)).markSelected();
       } catch (Exception ignored) {
-         ;
       }
 
    }

@@ -13,7 +13,7 @@ final class ResetWordsTask implements Runnable {
    @Override
    public final void run() {
       // Requires the letter list to be non-null. loadLetters then replaces it with a new list.
-      this.receiver.letters.letters.clear();
-      this.receiver.letters.loadLetters(this.receiver.letters.assetManager);
+      this.receiver.owner.letters.clear();
+      this.receiver.owner.loadLetters(this.receiver.owner.assetManager);
    }
 }

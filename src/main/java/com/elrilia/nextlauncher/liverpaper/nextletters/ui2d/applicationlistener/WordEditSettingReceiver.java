@@ -15,10 +15,10 @@ import java.util.ArrayList;
  * thread.
  */
 public class WordEditSettingReceiver extends BroadcastReceiver {
-   final WordEditLetters letters;
+   final WordEditLetters owner;
 
    public WordEditSettingReceiver(WordEditLetters owner) {
-      this.letters = owner;
+      this.owner = owner;
    }
 
    @Override
@@ -27,9 +27,9 @@ public class WordEditSettingReceiver extends BroadcastReceiver {
       // Defaults to -1 when the extra is missing, which fails every bounds check below.
       int index = intent.getIntExtra("words_index_key", -1);
       String value = intent.getStringExtra("words_values_key");
-      // The font name is read before the action is checked, so it is looked up even for actions
-      // that ignore it.
-      String fontName = this.letters.wordLoader.getSelectedFontName();
+      // The font indexes are read before the action is checked, so they are looked up even for
+      // actions that ignore them.
+      String fontIndexes = this.owner.wordLoader.getSelectedFontName();
       Gdx.app.log("jdoe.cycle", "编辑的文字是!" + value);
       if(action == null) {
          return;
@@ -43,10 +43,10 @@ public class WordEditSettingReceiver extends BroadcastReceiver {
       } else if(action.equals("letters_action_edit_words")) {
          Gdx.app.log("jdoe.action", "编辑来屯...");
          // Posted unchecked, because EditWordTask validates the word and index itself.
-         Gdx.app.postRunnable(new EditWordTask(this, value, index, fontName));
+         Gdx.app.postRunnable(new EditWordTask(this, value, index, fontIndexes));
       } else if(action.equals("letters_action_delete_words")) {
-         WordFactory factory = this.letters.letterBuilder;
-         ArrayList current = this.letters.letters;
+         WordFactory factory = this.owner.letterBuilder;
+         ArrayList current = this.owner.letters;
          // Removal is scheduled only for an index inside the current list.
          if(current != null && index >= 0 && index < current.size()) {
             factory.scheduleRemoval(current, index);
