@@ -16,17 +16,17 @@ public interface WordFactory {
             WordSettings settings,
             AssetManager assetManager,
             String text,
-            boolean isOld,
-            String group,
-            String hue,
+            boolean stateful,
+            String fontIndexes,
+            String hues,
             int index);
 
     public ArrayList createWordsFromList(
             WordSettings settings,
             AssetManager assetManager,
             ArrayList words,
-            boolean isFirstLoadWord,
-            String groupIndex);
+            boolean stateful,
+            String fontIndexes);
 
     public ArrayList createWords(
             WordSettings settings,
@@ -46,8 +46,8 @@ public interface WordFactory {
             WordSettings settings,
             WordFactory factory,
             int index,
-            String oriGroup,
-            String oriHue,
+            String fontIndexes,
+            String hues,
             StepListener listener);
 
     public void selectFirstWord(

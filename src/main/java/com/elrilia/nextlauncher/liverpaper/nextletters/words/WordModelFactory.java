@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.graphics.g3d.attributes.IntAttribute;
 import com.badlogic.gdx.graphics.g3d.Material;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
-import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.math.collision.BoundingBox;
 import com.elrilia.nextlauncher.liverpaper.nextletters.ModelGroup;
@@ -33,11 +32,9 @@ public final class WordModelFactory implements WordFactory {
             AssetManager assetManager,
             WordSettings settings,
             int index,
-            String instanceIndex) {
+            String fontIndexes) {
         // The file name is prefix + letter + ".g3db", with '-' turned into '_'.
-        String path = null;
-
-        path = settings.getModelPrefix(settings.resolveIndex(index, instanceIndex));
+        String path = settings.getModelPrefix(settings.resolveIndex(index, fontIndexes));
 
         StringBuffer sb = new StringBuffer();
         sb.append(path);
@@ -86,20 +83,20 @@ public final class WordModelFactory implements WordFactory {
             String transform,
             boolean stateful,
             AssetManager assetManager,
-            String textures) {
+            String fontIndexes) {
         // word.rotation holds the hue, with -1 meaning the plain texture. One TextureAttribute is
         // shared by every letter of the word.
-        float rot = word.rotation;
+        float hue = word.rotation;
         String text = word.getText();
         int layerNumber = word.getLayer();
 
-        TextureAttribute taO = settings.createTextureAttribute(rot);
+        TextureAttribute textureAttribute = settings.createTextureAttribute(hue);
 
         // 创建所有编码模型
-        char[] wSize = text.toCharArray();
-        int wLen = wSize.length;
-        for (int j = 0; j < wLen; j++) {
-            char c = wSize[j];
+        char[] chars = text.toCharArray();
+        int length = chars.length;
+        for (int j = 0; j < length; j++) {
+            char c = chars[j];
             // j still advances past skipped characters, so later positions passed to countChar
             // count them.
             if (c == '\n' || c == ' ') {
@@ -107,52 +104,50 @@ public final class WordModelFactory implements WordFactory {
                 continue;
             }
 
-            Model model = loadLetterModel(c, assetManager, settings, layerNumber, textures);
+            Model model = loadLetterModel(c, assetManager, settings, layerNumber, fontIndexes);
             if (model != null) {
                 ModelInstance instance = new ModelInstance(model);
-                PickableModelInstance kwmg = new PickableModelInstance(instance, c + "");
-                kwmg.targetValue = c;
+                PickableModelInstance letter = new PickableModelInstance(instance, c + "");
+                letter.targetValue = c;
                 try {
-                    Material kwtm = instance.materials.get(0);
-                    kwtm.set(taO);
+                    Material material = instance.materials.get(0);
+                    material.set(textureAttribute);
                     // Culling is turned off for these two letters so both faces are drawn.
                     if (c == 'd' || c == 'q') {
                         // Disable face culling
-                        kwtm.set(new IntAttribute(IntAttribute.CullFace, 0));
+                        material.set(new IntAttribute(IntAttribute.CullFace, 0));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                kwmg.targetCount = word.countChar(j, kwmg.targetValue) + 1; // index
+                letter.targetCount = word.countChar(j, letter.targetValue) + 1; // index
                 // started with 1
-                BoundingBox rectWord = new BoundingBox();
+                BoundingBox box = new BoundingBox();
                 // If the box cannot be computed, no anchor is set and the box is still used below
                 // as the click bounds.
                 try {
-                    instance.calculateBoundingBox(rectWord);
-                    Vector3 anchor = rectWord.getCenter(new Vector3());
-                    kwmg.setAnchor(anchor); // Anchor for definition of center
+                    instance.calculateBoundingBox(box);
+                    Vector3 anchor = box.getCenter(new Vector3());
+                    letter.setAnchor(anchor); // Anchor for definition of center
                 } catch (Exception e) {
                 }
 
-                kwmg.computeIndex(word.cells);
-                kwmg.setBounds(rectWord); // Set click rectangle
+                letter.computeIndex(word.cells);
+                letter.setBounds(box); // Set click rectangle
 
                 // The pivot depends on word.position, so callers must set the position before
                 // building letters.
-                Vector3 t = word.position;
-                kwmg.pivot = kwmg.offsetFor(t);
+                letter.pivot = letter.offsetFor(word.position);
 
                 int layer = word.getLayer();
-                int selectedIndex = kwmg.selectedIndex;
+                int selectedIndex = letter.selectedIndex;
 
                 // When not stateful, parentTransform is left as the letter was created.
                 if (stateful) {
-                    Matrix4 m4 = settings.getTransform(layer, selectedIndex, transform);
-                    kwmg.parentTransform = m4;
+                    letter.parentTransform = settings.getTransform(layer, selectedIndex, transform);
                 }
 
-                word.addModel(kwmg);
+                word.addModel(letter);
             }
         } // ------编码创建结束 #end
     }
@@ -165,8 +160,8 @@ public final class WordModelFactory implements WordFactory {
                                           AssetManager assetManager,
                                           String text,
                                           boolean stateful,
-                                          String instanceIndex,
-                                          String textures,
+                                          String fontIndexes,
+                                          String hues,
                                           int index) {
         // Null or empty text returns null, not an empty word.
         if (TextUtils.isEmpty(text)) {
@@ -177,10 +172,10 @@ public final class WordModelFactory implements WordFactory {
         String transform = settings.getTransformKey();
 
         // 获取当前字,所应用的hsv（色相）
-        float hue = settings.getHue(index, textures);
+        float hue = settings.getHue(index, hues);
 
         // 获取当前应用的Model索引
-        int selectedIndex = settings.resolveIndex(index, instanceIndex);
+        int selectedIndex = settings.resolveIndex(index, fontIndexes);
 
         // 获取Unicode码
         int[] codePoints = LetterJsonUtils.toCodePoints(text);
@@ -189,11 +184,10 @@ public final class WordModelFactory implements WordFactory {
         ModelGroup word = settings.createWord(text, index, hue, codePoints);
 
         // 设置中心锚点
-        Vector3 t = word.getCenter();
-        word.position = t;
+        word.position = word.getCenter();
 
         // 为一个word构建字母
-        buildLetters(word, settings, transform, stateful, assetManager, instanceIndex);
+        buildLetters(word, settings, transform, stateful, assetManager, fontIndexes);
 
         // The count stores the font index; refreshWords compares it to decide whether to rebuild
         // the word.
@@ -208,45 +202,44 @@ public final class WordModelFactory implements WordFactory {
     @Override
     public final ArrayList createWords(WordSettings settings, AssetManager assetManager) {
         // 加载字符
-        ArrayList newWordsTxt = settings.loadWordGroup();
+        ArrayList texts = settings.loadWordGroup();
 
         // Returns null, not an empty list, when no words are saved.
-        if (newWordsTxt == null || newWordsTxt.size() == 0) {
+        if (texts == null || texts.size() == 0) {
             return null;
         }
 
         // 词组数量
-        int wordGroupIndex = newWordsTxt.size();
+        int wordCount = texts.size();
         // 每个words的颜色
-        String textures = settings.getHueValue();
+        String hues = settings.getHueValue();
 
         // Saved transforms are always applied here, since buildLetters is called with stateful
         // true.
         String transform = settings.getTransformKey();
         // 每个word的字体索引
-        String instanceIndex = settings.getSelectedFontName();
+        String fontIndexes = settings.getSelectedFontName();
 
         ModelGroup word = null;
         ArrayList words = null;
 
-        for (int i = 0; i < wordGroupIndex; i++) {
-            String text = (String) newWordsTxt.get(i);
+        for (int i = 0; i < wordCount; i++) {
+            String text = (String) texts.get(i);
 
             // 获取色相
-            float hue = settings.getHue(i, textures);
+            float hue = settings.getHue(i, hues);
             // 获取当前应用的Model索引
-            int selectedIndex = settings.resolveIndex(i, instanceIndex);
+            int selectedIndex = settings.resolveIndex(i, fontIndexes);
 
             word = settings.createWord(text, i, hue, LetterJsonUtils.toCodePoints(text));
             word.setCount(selectedIndex);
-            Vector3 t = word.getCenter();
-            word.position = t;
+            word.position = word.getCenter();
             if (words == null) {
                 words = new ArrayList();
             }
             words.add(word);
 
-            buildLetters(word, settings, transform, true, assetManager, instanceIndex);
+            buildLetters(word, settings, transform, true, assetManager, fontIndexes);
         }
         return words;
     }
@@ -260,12 +253,12 @@ public final class WordModelFactory implements WordFactory {
             AssetManager assetManager,
             ArrayList texts,
             boolean stateful,
-            String instanceIndex) {
+            String fontIndexes) {
         // texts must be non-null. Hue and font are resolved by position in texts, not by any
         // original group.
         int wordCount = texts.size();
         // 每个words的颜色HSV
-        String textures = settings.getHueValue();
+        String hues = settings.getHueValue();
 
         String transform = settings.getTransformKey();
 
@@ -275,16 +268,15 @@ public final class WordModelFactory implements WordFactory {
         for (int i = 0; i < wordCount; i++) {
             String text = (String) texts.get(i);
 
-            float hue = settings.getHue(i, textures);
+            float hue = settings.getHue(i, hues);
 
             word = settings.createWord(text, i, hue, LetterJsonUtils.toCodePoints(text));
 
             // 获取当前应用的Model索引
-            int selectedIndex = settings.resolveIndex(i, instanceIndex);
+            int selectedIndex = settings.resolveIndex(i, fontIndexes);
 
             // 设置中心锚点
-            Vector3 t = word.getCenter();
-            word.position = t;
+            word.position = word.getCenter();
 
             // 记录Model索引
             word.setCount(selectedIndex);
@@ -295,7 +287,7 @@ public final class WordModelFactory implements WordFactory {
             words.add(word);
 
             // 为一个word构建字母
-            buildLetters(word, settings, transform, stateful, assetManager, instanceIndex);
+            buildLetters(word, settings, transform, stateful, assetManager, fontIndexes);
         }
 
         return words;
@@ -308,10 +300,10 @@ public final class WordModelFactory implements WordFactory {
     public final ArrayList updateWords(ArrayList list, AssetManager assetManager,
             WordSettings settings,
             WordFactory factory,
-            int index, String group, String hue, StepListener listener) {
+            int index, String fontIndexes, String hues, StepListener listener) {
         // A null or empty list is returned unchanged. Only words whose layer equals index are
-        // rebuilt, using group as the font JSON and hue as the hue JSON. Only the rebuilt words
-        // get the listener. The input list itself is not modified.
+        // rebuilt, using fontIndexes as the font JSON and hues as the hue JSON. Only the rebuilt
+        // words get the listener. The input list itself is not modified.
         if (list == null || list.size() == 0) {
             return list;
         }
@@ -324,25 +316,25 @@ public final class WordModelFactory implements WordFactory {
 
         for (int i = 0; i < length; i++) {
             newList.add(null);
-            ModelGroup kwc = (ModelGroup) list.get(i);
-            String text = kwc.getText();
-            int layer = kwc.getLayer();
+            ModelGroup word = (ModelGroup) list.get(i);
+            String text = word.getText();
+            int layer = word.getLayer();
 
             if (layer == index) {
                 // 需要重新创建模型
-                ModelGroup kwc_ = factory.createWordWithModels(
+                ModelGroup rebuilt = factory.createWordWithModels(
                         settings,
                         assetManager,
                         text,
                         true,
-                        group,
-                        hue,
+                        fontIndexes,
+                        hues,
                         layer);
-                kwc_.addListener(listener);
-                newList.set(i, kwc_);
+                rebuilt.addListener(listener);
+                newList.set(i, rebuilt);
             } else {
                 // 复用
-                newList.set(i, kwc);
+                newList.set(i, word);
             }
         }
         return newList;
@@ -359,13 +351,13 @@ public final class WordModelFactory implements WordFactory {
             return;
         }
 
-        int z = list.size();
-        for (int i = 0; i < z; i++) {
-            ModelGroup kwc = (ModelGroup) list.get(i);
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ModelGroup word = (ModelGroup) list.get(i);
             if (i == 0) {
-                kwc.setSelected(true);
+                word.setSelected(true);
             } else {
-                kwc.setSelected(false);
+                word.setSelected(false);
             }
         }
     }

@@ -23,14 +23,12 @@ final class WordRemovalTask implements Runnable {
 
     @Override
     public final void run() {
-        if (words == null || words.size() == 0) {
-
-        } else {
+        if (words != null && words.size() != 0) {
             // 移除旧模型
-            ModelGroup kwc = (ModelGroup) words.get(index);
+            ModelGroup word = (ModelGroup) words.get(index);
             // remove(Object) drops the first element equal to that word, which is an earlier slot
             // if the same word appears there too.
-            words.remove(kwc);
+            words.remove(word);
         }
     }
 }

@@ -16,7 +16,7 @@ public interface WordSettings {
 
     public float getHue(
             int index,
-            String hue);
+            String hues);
 
     public String getHueValue();
 
@@ -26,13 +26,13 @@ public interface WordSettings {
      */
     public int resolveIndex(
             int index,
-            String fontIndex);
+            String fontIndexes);
 
     public ArrayList loadWordGroup();
 
     public String applyTransform(
             ArrayList list,
-            String transformKey,
+            String oldTransforms,
             WordSettings settings);
 
     public TextureAttribute createTextureAttribute(
@@ -43,15 +43,15 @@ public interface WordSettings {
 
     public ArrayList refreshWords(
             ArrayList groups,
-            String transform,
-            String textures,
+            String fontIndexes,
+            String hues,
             AssetManager assetManager,
             WordSettings settings,
             WordFactory factory);
 
     public String applyTextures(
             ArrayList list,
-            String oriHue);
+            String oldHues);
 
     /**
      * In the implementation, this is true on API level 11 or lower, or when the word list is null
@@ -61,8 +61,8 @@ public interface WordSettings {
 
     public ArrayList reloadWords(
             ArrayList list,
-            String historicalWords,
-            String oldHistoricalWords,
+            String fontIndexes,
+            String oldSavedWords,
             WordFactory factory,
             WordSettings settings,
             AssetManager assetManager);
@@ -71,9 +71,9 @@ public interface WordSettings {
             int index);
 
     public Matrix4 getTransform(
+            int groupIndex,
             int index,
-            int selectedIndex,
-            String transform);
+            String transforms);
 
     public ModelGroup createWord(
             String text,

@@ -36,11 +36,11 @@ public final class WordSettingsStore implements WordSettings {
      * 获取样式索引
      */
     @Override
-    public final int resolveIndex(int index, String fontIndex) {
+    public final int resolveIndex(int index, String fontIndexes) {
         // Default index 1 is used when no font-index JSON exists.
         int i = 1;
-        if (!TextUtils.isEmpty(fontIndex))
-            i = LetterJsonUtils.getFontIndexByGroup(index, fontIndex);
+        if (!TextUtils.isEmpty(fontIndexes))
+            i = LetterJsonUtils.getFontIndexByGroup(index, fontIndexes);
         return i;
     }
 
@@ -48,7 +48,7 @@ public final class WordSettingsStore implements WordSettings {
      * 获取平面
      */
     @Override
-    public final ModelInstance createRectModel(final TextureAttribute ta) {
+    public final ModelInstance createRectModel(final TextureAttribute textureAttribute) {
         // The corners make a 250 x 310 plane centred on x and y at z = -85, given top-left,
         // top-right, bottom-right, bottom-left.
         Vector3 v01 = new Vector3( -125, 155, -85);
@@ -58,10 +58,10 @@ public final class WordSettingsStore implements WordSettings {
 
         // Culling is turned off so the plane is drawn from both sides, whatever the corner
         // winding.
-        Material mt = new Material();
+        Material material = new Material();
         // Disable face culling
-        mt.set(new IntAttribute(IntAttribute.CullFace, 0));
-        mt.set(ta);
+        material.set(new IntAttribute(IntAttribute.CullFace, 0));
+        material.set(textureAttribute);
 
         // The normal is (0,0,1). Position, normal and texture coordinates are the only vertex
         // attributes.
@@ -71,11 +71,9 @@ public final class WordSettingsStore implements WordSettings {
                 v03.x, v03.y, v03.z,
                 v04.x, v04.y, v04.z,
                 0, 0, 1,
-                mt,
+                material,
                 Usage.TextureCoordinates | Usage.Normal | Usage.Position);
-        ModelInstance instance = new ModelInstance(model);
-
-        return instance;
+        return new ModelInstance(model);
     }
 
     /**
@@ -83,19 +81,17 @@ public final class WordSettingsStore implements WordSettings {
      */
     @Override
     public final TextureAttribute createTextureAttribute(float hue) {
-        TextureAttribute ta = null;
-        Texture texture = null;
+        Texture texture;
         // A hue of -1 is the "no hue" value that getHue returns, so the plain image is used. Any
         // other value builds a hue-shifted texture. Every call creates a new Texture.
         if (hue == -1) {
             texture = new Texture(Gdx.files.internal("data/Z01.png"));
         } else {
-            Bitmap bit = BitmapHelper.loadBitmap(Gdx.files.internal("data/Z01.png"));
-            texture = BitmapHelper.createHueTexture(hue, bit);
+            Bitmap bitmap = BitmapHelper.loadBitmap(Gdx.files.internal("data/Z01.png"));
+            texture = BitmapHelper.createHueTexture(hue, bitmap);
         }
 
-        ta = TextureAttribute.createDiffuse(texture);
-        return ta;
+        return TextureAttribute.createDiffuse(texture);
     }
 
     /**
@@ -103,19 +99,19 @@ public final class WordSettingsStore implements WordSettings {
      */
     @Override
     public final Matrix4 getTransform(
-            int selectedFontIndex,
+            int groupIndex,
             int index,
-            String kwwta) {
+            String transforms) {
         // 获取变换参数
         String transform = null;
         // An empty argument falls back to the transform JSON saved under words_transform_key.
-        if (TextUtils.isEmpty(kwwta)) {
+        if (TextUtils.isEmpty(transforms)) {
             PrefDefaults.getInstance();
             transform = (String) PrefDefaults.get("words_transform_key");
         } else {
-            transform = kwwta;
+            transform = transforms;
         }
-        return LetterJsonUtils.getTransformByIndex(selectedFontIndex, index, transform);
+        return LetterJsonUtils.getTransformByIndex(groupIndex, index, transform);
     }
 
     /**
@@ -125,12 +121,12 @@ public final class WordSettingsStore implements WordSettings {
     public final ModelGroup createWord(String text, int index, float hue, int[] cells) {
         // The hue is kept in the rotation field; applyTextures reads it back as the word's current
         // hue.
-        ModelGroup kwc = new ModelGroup();
-        kwc.setText(text);
-        kwc.setLayer(index);
-        kwc.cells = cells;
-        kwc.rotation = hue;
-        return kwc;
+        ModelGroup word = new ModelGroup();
+        word.setText(text);
+        word.setLayer(index);
+        word.cells = cells;
+        word.rotation = hue;
+        return word;
     }
 
     /**
@@ -166,36 +162,28 @@ public final class WordSettingsStore implements WordSettings {
      * 同步应用纹理
      */
     @Override
-    public final String applyTextures(ArrayList list, String oriValue) {
+    public final String applyTextures(ArrayList list, String oldHues) {
         // An empty list returns null without reading preferences. Otherwise the current hue string
-        // is returned, and the caller passes it back as oriValue next time so unchanged hues are
+        // is returned, and the caller passes it back as oldHues next time so unchanged hues are
         // skipped.
         if (list == null || list.size() == 0) {
             // Noop
             return null;
         }
 
-        boolean needApply = false;
-        String hsv = null;
-        hsv = getHueValue();
-        if (hsv == null || !hsv.equals(oriValue)) {
-            needApply = true;
-        }
-
-        if (needApply) {
+        String hues = getHueValue();
+        if (hues == null || !hues.equals(oldHues)) {
             // 开始应用
             int length = list.size();
             if (length > 0) {
                 for (int i = 0; i < length; i++) {
-                    ModelGroup kwc = (ModelGroup) list.get(i);
+                    ModelGroup word = (ModelGroup) list.get(i);
 
-                    if (kwc == null)
+                    if (word == null)
                         continue;
 
-                    // 获取当前字模应用的色相
-                    final float oriHue = kwc.rotation;
                     // The hue is looked up by list position i, not by the word's layer.
-                    float hue = LetterJsonUtils.getHueByGroup(i, hsv);
+                    float hue = LetterJsonUtils.getHueByGroup(i, hues);
 
                     // One new texture is built per word and shared by all of its letters. It
                     // replaces the texture inside each letter's existing diffuse attribute, so
@@ -204,14 +192,14 @@ public final class WordSettingsStore implements WordSettings {
                     Bitmap rotateHueBitmap = BitmapHelper.rotateHue(bitmap, hue);
                     Texture newTexture = BitmapHelper.bitmapToTexture(rotateHueBitmap);
 
-                    ArrayList kwmgs = kwc.getModels();
-                    for (Iterator it = kwmgs.iterator(); it.hasNext();) {
-                        PickableModelInstance kwmg = (PickableModelInstance) it.next();
+                    ArrayList letters = word.getModels();
+                    for (Iterator it = letters.iterator(); it.hasNext();) {
+                        PickableModelInstance letter = (PickableModelInstance) it.next();
 
-                        TextureAttribute ta = (TextureAttribute) (kwmg.getInstance().materials
-                                .get(0).get(TextureAttribute.Diffuse));
-                        Texture oriTexture = ta.textureDescription.texture;
-                        ta.textureDescription.texture = newTexture;
+                        TextureAttribute attribute = (TextureAttribute) (letter.getInstance()
+                                .materials.get(0).get(TextureAttribute.Diffuse));
+                        Texture oriTexture = attribute.textureDescription.texture;
+                        attribute.textureDescription.texture = newTexture;
                         // Letters of one word share the attribute, so later letters already hold
                         // the new texture.
                         if (oriTexture != newTexture) {
@@ -220,12 +208,12 @@ public final class WordSettingsStore implements WordSettings {
                     }
 
                     // The stored hue is kept in step with the texture just applied.
-                    kwc.rotation = hue;
+                    word.rotation = hue;
                 }
             }
         }
 
-        return hsv;
+        return hues;
     }
 
     /**
@@ -234,37 +222,31 @@ public final class WordSettingsStore implements WordSettings {
     @Override
     public final String applyTransform(
             ArrayList list,
-            String oriTransform,
+            String oldTransforms,
             WordSettings settings) {
         // An empty list returns null. Otherwise the saved transform key is returned, and every
         // letter's parentTransform is recomputed when that key is empty or differs from
-        // oriTransform.
+        // oldTransforms.
         if (list == null || list.size() == 0) {
             // Noop
             return null;
         }
 
-        boolean needApply = false;
-        String transform = null;
-        transform = this.getTransformKey();
-        if (TextUtils.isEmpty(transform) || !transform.equals(oriTransform)) {
-            needApply = true;
-        }
-
-        if (needApply) {
+        String transform = this.getTransformKey();
+        if (TextUtils.isEmpty(transform) || !transform.equals(oldTransforms)) {
             // 开始应用
             if (list != null && list.size() > 0) {
                 int length = list.size();
                 for (int i = 0; i < length; i++) {
-                    ModelGroup kwc = (ModelGroup) list.get(i);
-                    if (kwc != null) {
-                        ArrayList kmgs = kwc.getModels();
-                        for (Iterator iterator = kmgs.iterator(); iterator.hasNext();) {
-                            PickableModelInstance kmg = (PickableModelInstance) iterator.next();
+                    ModelGroup word = (ModelGroup) list.get(i);
+                    if (word != null) {
+                        ArrayList letters = word.getModels();
+                        for (Iterator iterator = letters.iterator(); iterator.hasNext();) {
+                            PickableModelInstance letter = (PickableModelInstance) iterator.next();
                             // The word's list position goes first and the letter's selectedIndex
                             // second.
-                            Matrix4 transformMatrix = settings.getTransform(i, kmg.selectedIndex, transform);
-                            kmg.parentTransform = transformMatrix;
+                            Matrix4 transformMatrix = settings.getTransform(i, letter.selectedIndex, transform);
+                            letter.parentTransform = transformMatrix;
                         }
                     }
                 }
@@ -278,18 +260,18 @@ public final class WordSettingsStore implements WordSettings {
      * 获取色相
      */
     @Override
-    public final float getHue(int layer, String modelHsv) {
+    public final float getHue(int layer, String hues) {
         // The result is -1 for null, empty or unparseable JSON and when no entry matches. The
         // first entry whose groupIndex equals layer wins. For example,
         // [{"groupIndex":0,"hue":30},{"groupIndex":1,"hue":120}] with layer 1 gives 120.0. An
         // entry that fails to read before the match stops the search with -1.
-        if (modelHsv == null || TextUtils.isEmpty(modelHsv)) {
+        if (hues == null || TextUtils.isEmpty(hues)) {
             return -1;
         }
 
         JSONArray array = null;
         try {
-            array = new JSONArray(modelHsv);
+            array = new JSONArray(hues);
         } catch (Exception e) {
         }
 
@@ -343,14 +325,14 @@ public final class WordSettingsStore implements WordSettings {
     @Override
     public final ArrayList refreshWords(
             ArrayList oldWords,
-            String instanceIndex,
-            String oldTransform,
+            String fontIndexes,
+            String hues,
             AssetManager assetManager,
             WordSettings settings,
-            WordFactory cwc) {
+            WordFactory factory) {
         // A null or empty list is returned as the same object. Otherwise a new list of the same
         // size is built. A word is rebuilt only when its stored count (its font index) differs
-        // from the index resolved from instanceIndex; other words are reused. Null entries stay
+        // from the index resolved from fontIndexes; other words are reused. Null entries stay
         // null.
         if (oldWords == null || oldWords.size() == 0) {
             return oldWords;
@@ -365,28 +347,28 @@ public final class WordSettingsStore implements WordSettings {
         for (int i = 0; i < length; i++) {
             // The placeholder keeps each slot at the same position as in oldWords.
             list.add(null);
-            ModelGroup kwc = (ModelGroup) oldWords.get(i);
-            if (kwc == null)
+            ModelGroup word = (ModelGroup) oldWords.get(i);
+            if (word == null)
                 continue;
 
-            String text = kwc.getText();
+            String text = word.getText();
 
-            int oldIndex = kwc.getCount();
-            int newIndex = resolveIndex(i, instanceIndex);
+            int oldIndex = word.getCount();
+            int newIndex = resolveIndex(i, fontIndexes);
             if (oldIndex != newIndex) {
                 // 重新创建模型（因为字体变化了）
-                ModelGroup kwc_ = cwc.createWordWithModels(
+                ModelGroup rebuilt = factory.createWordWithModels(
                         settings,
                         assetManager,
                         text,
                         true,
-                        instanceIndex,
-                        oldTransform,
+                        fontIndexes,
+                        hues,
                         i);
-                list.set(i, kwc_);
+                list.set(i, rebuilt);
             } else {
                 // 复用（因为字体未变化,复用）
-                list.set(i, kwc);
+                list.set(i, word);
             }
         }
 
@@ -403,7 +385,7 @@ public final class WordSettingsStore implements WordSettings {
     @Override
     public final ArrayList reloadWords(
             ArrayList oldCurrentWords,
-            String instanceIndex,
+            String fontIndexes,
             String oldSavedWords,
             WordFactory wordFactory,
             WordSettings settings,
@@ -416,7 +398,7 @@ public final class WordSettingsStore implements WordSettings {
 
         // 加载新的单词文字
         ArrayList newWordsTxt = settings.loadWordGroup();
-        String textures = settings.getHueValue();
+        String hues = settings.getHueValue();
 
         // 进行判断是否有词组(有旧的数据，无新的数据)
         if (newWordsTxt == null) {
@@ -463,7 +445,7 @@ public final class WordSettingsStore implements WordSettings {
             String newWord = (String) newWordsTxt.get(i);
             if (isOldWordNull) {
                 // 旧数据中没有此层，直接创建新模型
-                ModelGroup kwc = wordFactory.createWordWithModels(
+                ModelGroup word = wordFactory.createWordWithModels(
                         settings,
                         assetManager,
                         newWord,
@@ -471,7 +453,7 @@ public final class WordSettingsStore implements WordSettings {
                         null,
                         null,
                         i);
-                newWords.set(i, kwc);
+                newWords.set(i, word);
                 continue;
             }
 
@@ -482,15 +464,15 @@ public final class WordSettingsStore implements WordSettings {
                 // "ABC" does not.
                 boolean isFirstLoadWord = newWord.length() > oldWord.length();
                 // 新的和旧的不一致，那么重新创建模型
-                ModelGroup kwc = wordFactory.createWordWithModels(
+                ModelGroup word = wordFactory.createWordWithModels(
                         settings,
                         assetManager,
                         newWord,
                         !isFirstLoadWord,
-                        instanceIndex,
-                        textures,
+                        fontIndexes,
+                        hues,
                         i);
-                newWords.set(i, kwc);
+                newWords.set(i, word);
             } else if (oldCurrentWords != null) {
                 // 复用
                 newWords.set(i,

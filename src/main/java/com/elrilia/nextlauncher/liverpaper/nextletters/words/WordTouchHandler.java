@@ -46,30 +46,26 @@ public final class WordTouchHandler implements WordSelector {
     @Override
     public final void selectWordAt(ArrayList list, Camera camera, int x, int y) {
         // Only the first word whose pick hits is selected. When nothing is hit, or the list is
-        // null or empty, flag stays false and every word keeps its current selection state.
-        int length;
-        boolean flag = false;
-        int j = 0;
-        length = 0;
+        // null or empty, hit stays false and every word keeps its current selection state.
+        int hitIndex = 0;
+        boolean hit = false;
         if (list != null && list.size() > 0) {
-            for (j = 0; j < list.size(); j++) {
-                ModelGroup kwc1 = (ModelGroup) list.get(j);
-                flag = kwc1.pickAndNotify(x, y, camera);
-                if (flag) {
-                    length = j;
+            for (int j = 0; j < list.size(); j++) {
+                ModelGroup word = (ModelGroup) list.get(j);
+                hit = word.pickAndNotify(x, y, camera);
+                if (hit) {
+                    hitIndex = j;
                     break;
                 }
             }
-        } else {
-            length = 0;
         }
-        if (flag) { // 点中
+        if (hit) { // 点中
             for (int i = 0; i < list.size(); i++) {
-                ModelGroup kwc2 = (ModelGroup) list.get(i);
-                if (i == length) {
-                    kwc2.setSelected(true);
+                ModelGroup word = (ModelGroup) list.get(i);
+                if (i == hitIndex) {
+                    word.setSelected(true);
                 } else {
-                    kwc2.setSelected(false);
+                    word.setSelected(false);
                 }
             }
         }
@@ -86,30 +82,26 @@ public final class WordTouchHandler implements WordSelector {
             return;
         }
 
-        Iterator iterator = list.iterator();
-        do {
-            if (!iterator.hasNext()) {
-                break;
-            }
-            ModelGroup obj = (ModelGroup) iterator.next();
-            obj.resetModels();
-        } while (true);
+        for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+            ModelGroup word = (ModelGroup) iterator.next();
+            word.resetModels();
+        }
     }
 
     /**
      * 应用样式
      */
     @Override
-    public final void applyStyle(ArrayList kwsl, StepListener listener) {
-        if (kwsl == null || kwsl.size() == 0) {
+    public final void applyStyle(ArrayList words, StepListener listener) {
+        if (words == null || words.size() == 0) {
             // Noop
             return;
         }
 
         // The same listener is added to every word; a null or empty list adds nothing.
-        for (Iterator iterator = kwsl.iterator(); iterator.hasNext();) {
-            ModelGroup kwc = (ModelGroup) iterator.next();
-            kwc.addListener(listener);
+        for (Iterator iterator = words.iterator(); iterator.hasNext();) {
+            ModelGroup word = (ModelGroup) iterator.next();
+            word.addListener(listener);
         }
     }
 
@@ -119,21 +111,21 @@ public final class WordTouchHandler implements WordSelector {
     @Override
     public final void saveWords(ArrayList list) {
         // 保存旋转
-        String s1 = LetterJsonUtils.transformsToJson(list);
+        String transforms = LetterJsonUtils.transformsToJson(list);
         // put and putString are static and the getInstance results are unused. The value goes to
         // PrefDefaults, which the getters in this package read, and to PreferenceStore as well, so
         // both hold the same JSON.
         PrefDefaults.getInstance();
-        PrefDefaults.put("words_transform_key", s1);
+        PrefDefaults.put("words_transform_key", transforms);
         PreferenceStore.getInstance();
-        PreferenceStore.putString("words_transform_key", s1);
+        PreferenceStore.putString("words_transform_key", transforms);
 
         // 保存字体
-        String s2 = LetterJsonUtils.fontIndexToJson(list);
+        String fontIndexes = LetterJsonUtils.fontIndexToJson(list);
         PrefDefaults.getInstance();
-        PrefDefaults.put("words_selected_font_index", s2);
+        PrefDefaults.put("words_selected_font_index", fontIndexes);
         PreferenceStore.getInstance();
-        PreferenceStore.putString("words_selected_font_index", s2);
+        PreferenceStore.putString("words_selected_font_index", fontIndexes);
     }
 
     /**
