@@ -21,13 +21,13 @@ final class BackgroundTextureTask implements Runnable {
    @Override
    public final void run() {
       // The source image is loaded once and reused by later runs.
-      if(this.editor.fontTextureB == null) {
-         this.editor.fontTextureB = new ImageFilter();
-         this.editor.fontTextureB.load(Gdx.files.internal("data/BJ32.png"));
+      if(this.editor.backgroundFilter == null) {
+         this.editor.backgroundFilter = new ImageFilter();
+         this.editor.backgroundFilter.load(Gdx.files.internal("data/BJ32.png"));
       }
 
-      this.editor.fontTextureB.draw(this.value);
-      Texture texture = this.editor.fontTextureB.toTexture();
+      this.editor.backgroundFilter.draw(this.value);
+      Texture texture = this.editor.backgroundFilter.toTexture();
       // Repeat wrap makes UVs outside 0..1 tile instead of clamping.
       texture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
       TextureAttribute attribute = (TextureAttribute)this.editor.backgroundModelInstance.materials.get(0).get(TextureAttribute.Diffuse);

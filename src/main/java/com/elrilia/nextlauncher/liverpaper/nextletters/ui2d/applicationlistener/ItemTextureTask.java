@@ -20,13 +20,13 @@ final class ItemTextureTask implements Runnable {
 
    @Override
    public final void run() {
-      if(this.editor.fontTextureA == null) {
-         this.editor.fontTextureA = new ImageFilter();
-         this.editor.fontTextureA.load(Gdx.files.internal("data/Z01.png"));
+      if(this.editor.letterFilter == null) {
+         this.editor.letterFilter = new ImageFilter();
+         this.editor.letterFilter.load(Gdx.files.internal("data/Z01.png"));
       }
 
-      this.editor.fontTextureA.draw(this.value);
-      Texture texture = this.editor.fontTextureA.toTexture();
+      this.editor.letterFilter.draw(this.value);
+      Texture texture = this.editor.letterFilter.toTexture();
       // selectedIndex must be a valid index into letterList, or get throws.
       ModelGroup group = (ModelGroup)this.editor.letterList.get(this.editor.selectedIndex);
       group.rotation = this.value;

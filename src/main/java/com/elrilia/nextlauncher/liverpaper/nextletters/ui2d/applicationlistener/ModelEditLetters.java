@@ -9,6 +9,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.VertexAttributes.Usage;
@@ -85,8 +86,8 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 	private WordSelector touchHandler = new WordTouchHandler();
 	private ModelEditStage editStage;
 	ModelInstance backgroundModelInstance;
-	ImageFilter fontTextureA;
-	ImageFilter fontTextureB;
+	ImageFilter letterFilter;
+	ImageFilter backgroundFilter;
 	WordSettings fontStrategy = new WordSettingsStore();
 	WordFactory loader = new WordModelFactory();
 	private ModelEditActivity activity;
@@ -167,16 +168,16 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 
 				break;
 			case 1:
-				xAccel = 0 - Gdx.input.getAccelerometerY();
+				xAccel = -Gdx.input.getAccelerometerY();
 				yAccel = Gdx.input.getAccelerometerX();
 				break;
 			case 2:
-				xAccel = 0 - Gdx.input.getAccelerometerX();
-				yAccel = 0 - Gdx.input.getAccelerometerY();
+				xAccel = -Gdx.input.getAccelerometerX();
+				yAccel = -Gdx.input.getAccelerometerY();
 				break;
 			case 3:
 				xAccel = Gdx.input.getAccelerometerY();
-				yAccel = 0 - Gdx.input.getAccelerometerX();
+				yAccel = -Gdx.input.getAccelerometerX();
 				break;
 			}
 			// low-pass filter on the accelerometer values
@@ -187,8 +188,8 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 			// cameras follow changes in tilt rather than the tilt itself. For example, with prev 0
 			// and xAccel 9.8, the filtered value is 0.98, accX is 0.98 and xMove is 0.98 / 9.8 ×
 			// 35 = 3.5.
-			float accX = lowPassAccelX - prevAccelX * 1F;
-			float accY = lowPassAccelY - prevAccelY * 1F;
+			float accX = lowPassAccelX - prevAccelX;
+			float accY = lowPassAccelY - prevAccelY;
 			float xMove = (accX / 9.8f) * 35f;
 			float yMove = (accY / 9.8f) * 25f;
 			
@@ -196,16 +197,16 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 			// front and rear cameras move in opposite directions, which shifts the background
 			// against the stars.
 			if (Math.abs(accX) > 0.02f) {
-				frontCamera.position.add(0 - xMove, 0, 0);
+				frontCamera.position.add(-xMove, 0, 0);
 				frontCamera.update();
-				rearCamera.position.add(0f + xMove, 0, 0);
+				rearCamera.position.add(xMove, 0, 0);
 				rearCamera.update();
 			}
 			if (Math.abs(accY) > 0.02) {
 
-				frontCamera.position.add(0, 0 - yMove, 0);
+				frontCamera.position.add(0, -yMove, 0);
 				frontCamera.update();
-				rearCamera.position.add(0, 0 + yMove, 0);
+				rearCamera.position.add(0, yMove, 0);
 				rearCamera.update();
 			}
 			// Stored after the move so that the next frame's step is measured from this filtered
@@ -219,8 +220,8 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 
 		if (starModels != null && starModels.size() > 0) {
 
-			int num2 = starModels.size();
-			for (int k = 0; k < num2; k++) {
+			int starCount = starModels.size();
+			for (int k = 0; k < starCount; k++) {
 
 				// Each star is drawn in its own begin/end pass with the rear camera.
 				batch.begin(rearCamera);
@@ -275,7 +276,7 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 		TextureAttribute textureAttr = TextureAttribute.createDiffuse(starTexture);
 		// One material and one blend attribute are shared by every star, so changing either
 		// affects them all.
-		BlendingAttribute blendFunction = new BlendingAttribute(770, 1);
+		BlendingAttribute blendFunction = new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE);
 		material.set(blendFunction);
 		material.set(textureAttr);
 		ModelBuilder builder = new ModelBuilder();
@@ -298,10 +299,10 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 		for (int i = 0; i < num; i++) {
 			// Offsets of up to 100 units either way on x and y at the same depth. The stars spread
 			// over roughly a 200 × 200 area.
-			float num2 = AnimationFactory.randomInRange(0, 100);
-			float offsetX = rand.nextBoolean() ? num2 : 0 - num2;
-			float num3 = AnimationFactory.randomInRange(0, 100);
-			float offsetY = rand.nextBoolean() ? num3 : 0 - num3;
+			float distanceX = AnimationFactory.randomInRange(0, 100);
+			float offsetX = rand.nextBoolean() ? distanceX : -distanceX;
+			float distanceY = AnimationFactory.randomInRange(0, 100);
+			float offsetY = rand.nextBoolean() ? distanceY : -distanceY;
 
 			Vector3 o1 = v0.cpy();
 			o1.add(offsetX, offsetY, 0);
@@ -390,8 +391,6 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 			}
 		}
 		if (letterList != null) {
-			for (Object object : letterList) {
-			}
 			letterList.clear();
 			letterList = null;
 		}
@@ -462,7 +461,7 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
 
-		// Read here so that renderScene maps the accelerometer axes to the current orientation.
+		// Read here so that render maps the accelerometer axes to the current orientation.
 		rotation = display.getRotation();
 	}
 

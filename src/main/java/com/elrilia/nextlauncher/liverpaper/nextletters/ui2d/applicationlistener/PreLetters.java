@@ -54,10 +54,10 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 	private ModelInstance backgroundInstance;
 	private ArrayList letters;
 	private WallpaperBroadcastReceiver receiver;
-	private String footerText = null;
-	private String subtitleText;
-	private String titleText;
-	private String headerText = null;
+	private String savedTransforms = null;
+	private String savedWords;
+	private String savedFontIndexes;
+	private String savedHues = null;
 	private AssetManager assets;	
 
 	private boolean starsVisible = false;
@@ -147,14 +147,14 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 			// Each star is shifted by up to ±70 in x and ±80 in y from the centre, all on the
 			// plane z = -85.
 			final int maxDeltaX = AnimationFactory.randomInRange(0, 70);
-			final float delta9X = ((r.nextBoolean() ? 1 : -1) * maxDeltaX);
+			final float deltaX = ((r.nextBoolean() ? 1 : -1) * maxDeltaX);
 			final int maxDeltaY = AnimationFactory.randomInRange(0, 80);
 			final float deltaY = ((r.nextBoolean() ? 1 : -1) * maxDeltaY);
 
-			final Vector3 a2 = a.cpy().add(delta9X, deltaY, 0);
-			final Vector3 b2 = b.cpy().add(delta9X, deltaY, 0);
-			final Vector3 c2 = c.cpy().add(delta9X, deltaY, 0);
-			final Vector3 d2= d.cpy().add(delta9X, deltaY, 0);
+			final Vector3 a2 = a.cpy().add(deltaX, deltaY, 0);
+			final Vector3 b2 = b.cpy().add(deltaX, deltaY, 0);
+			final Vector3 c2 = c.cpy().add(deltaX, deltaY, 0);
+			final Vector3 d2= d.cpy().add(deltaX, deltaY, 0);
 
 			final Model star = builder.createRect(a2.x, a2.y, a2.z, b2.x,
 					b2.y, b2.z, c2.x, c2.y, c2.z, d2.x, d2.y, d2.z, 0, 0,
@@ -192,12 +192,12 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 		context.registerReceiver(receiver, intentFilter);	
 	}
 
-	private void refreshTitle() {
-		subtitleText = configReader.getWordGroupKey();		
+	private void refreshSavedWords() {
+		savedWords = configReader.getWordGroupKey();		
 	}
 	
-	private void refreshSubtitle() {
-		headerText = configReader.getHueValue();
+	private void refreshSavedHues() {
+		savedHues = configReader.getHueValue();
 	}
 	
 	/**
@@ -346,11 +346,11 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 		
 		createStars();
 		
-		refreshTitle();
-		titleText = configReader.getSelectedFontName();
+		refreshSavedWords();
+		savedFontIndexes = configReader.getSelectedFontName();
 		
-		refreshSubtitle();		
-		footerText = configReader.getTransformKey();
+		refreshSavedHues();		
+		savedTransforms = configReader.getTransformKey();
 		GestureDetector gd = new GestureDetector(this);
 		
 		InputMultiplexer inputMultiplexer = null;
@@ -563,21 +563,21 @@ public final class PreLetters extends BaseWallpaperListener implements AndroidWa
 		super.resume();
 		// This re-registers the receiver that pause unregistered.
 		registerWallpaperReceiver();
-		String newIndex = configReader.getSelectedFontIndex();
-		String newHueValue = configReader.getHueValue();
+		String fontIndexes = configReader.getSelectedFontIndex();
+		String hues = configReader.getHueValue();
 		
-		// reloadWords compares the saved words with subtitleText, the list held before this resume;
+		// reloadWords compares the saved words with savedWords, the list held before this resume;
 		// it is refreshed only afterwards.
-		letters = configReader.refreshWords(letters, newIndex, newHueValue, assets, configReader, letterLoader);
-		letters = configReader.reloadWords(letters, newIndex, subtitleText, letterLoader, configReader, assets);
-		refreshTitle();				
-		// applyTextures uses the headerText from before refreshSubtitle runs on the next line.
-		configReader.applyTextures(letters, headerText);		
-		refreshSubtitle();
-		refreshTitle();
-		// The previous footerText is passed in, and the returned value replaces it.
-		footerText = configReader.applyTransform(letters, footerText,  configReader);
-		refreshTitle();
+		letters = configReader.refreshWords(letters, fontIndexes, hues, assets, configReader, letterLoader);
+		letters = configReader.reloadWords(letters, fontIndexes, savedWords, letterLoader, configReader, assets);
+		refreshSavedWords();				
+		// applyTextures uses the savedHues from before refreshSavedHues runs on the next line.
+		configReader.applyTextures(letters, savedHues);		
+		refreshSavedHues();
+		refreshSavedWords();
+		// The previous savedTransforms is passed in, and the returned value replaces it.
+		savedTransforms = configReader.applyTransform(letters, savedTransforms,  configReader);
+		refreshSavedWords();
 		// Star visibility is decided by the loaded letters on each resume, overriding the false
 		// set in create.
 		starsVisible = configReader.needsFallback(letters);

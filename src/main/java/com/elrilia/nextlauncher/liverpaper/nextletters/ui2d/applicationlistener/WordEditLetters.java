@@ -106,8 +106,7 @@ public final class WordEditLetters extends BaseWallpaperListener {
          this.progress = this.assetManager.getProgress();
          // Logs progress only when it has changed since the last frame.
          if(this.progress != this.lastProgress) {
-            float currentProgress = this.progress;
-            Gdx.app.log("jdoe.cycle", "当前的比率!" + currentProgress);
+            Gdx.app.log("jdoe.cycle", "当前的比率!" + this.progress);
          }
 
          this.lastProgress = this.progress;
@@ -154,14 +153,14 @@ public final class WordEditLetters extends BaseWallpaperListener {
          float offsetY = deltaY / 9.8F * 25.0F;
          // Changes of 0.02 or less leave the cameras alone. Otherwise the left and right cameras
          // move in opposite directions.
-         if(Math.abs(smoothedX - this.lastAccelX) > 0.02F) {
+         if(Math.abs(deltaX) > 0.02F) {
             this.leftCamera.position.add(-offsetX, 0.0F, 0.0F);
             this.leftCamera.update();
             this.rightCamera.position.add(offsetX, 0.0F, 0.0F);
             this.rightCamera.update();
          }
 
-         if((double)Math.abs(deltaY) > 0.02D) {
+         if(Math.abs(deltaY) > 0.02F) {
             this.leftCamera.position.add(0.0F, -offsetY, 0.0F);
             this.leftCamera.update();
             this.rightCamera.position.add(0.0F, offsetY, 0.0F);
@@ -232,7 +231,6 @@ public final class WordEditLetters extends BaseWallpaperListener {
          try {
             this.context.unregisterReceiver(this.settingReceiver);
          } catch (Exception ignored) {
-            ;
          }
       }
 
@@ -261,7 +259,6 @@ public final class WordEditLetters extends BaseWallpaperListener {
          try {
             this.context.unregisterReceiver(this.settingReceiver);
          } catch (Exception ignored) {
-            ;
          }
       }
 
@@ -269,12 +266,6 @@ public final class WordEditLetters extends BaseWallpaperListener {
       // The list is cleared and nulled so render skips the letters. AddWordTask recreates the list
       // if it is null.
       if(this.letters != null) {
-         iterator = this.letters.iterator();
-
-         while(iterator.hasNext()) {
-            iterator.next();
-         }
-
          this.letters.clear();
          this.letters = null;
       }
@@ -352,6 +343,6 @@ public final class WordEditLetters extends BaseWallpaperListener {
       }
 
       // The 0–3 display rotation selects the accelerometer axis mapping in render.
-      this.rotation = ((WindowManager)this.context.getSystemService("window")).getDefaultDisplay().getRotation();
+      this.rotation = ((WindowManager)this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
    }
 }
