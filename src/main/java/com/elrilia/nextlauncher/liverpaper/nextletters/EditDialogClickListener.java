@@ -15,7 +15,7 @@ final class EditDialogClickListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface dialogi, int which) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Nothing to do.
 	}
 }

@@ -68,7 +68,6 @@ public final class ModelGroup {
 	 * Layers are matched against each model's grid offset column.
 	 */
 	private void animateLayer(int layer, float angle) {
-		ArrayList models = this.models;
 		for (Object mo : models) {
 			PickableModelInstance pmi = (PickableModelInstance) mo;
 			if (pmi.offset == layer) {
@@ -99,10 +98,8 @@ public final class ModelGroup {
 	
 	public void startAnimation(float step) {
 		if (!animating) {
-			Long now = SystemClock.uptimeMillis();
-			if (!animating) {
-				targetAngle = step;
-			}
+			long now = SystemClock.uptimeMillis();
+			targetAngle = step;
 			animating = true;
 			nextStep = -1;
 			startTime = now;
@@ -122,19 +119,17 @@ public final class ModelGroup {
 	/**
 	 * Drags apply only after the group is selected.
 	 */
-	public void dragAll(int toX, int toY, int meta) {
+	public void dragAll(int toX, int toY, int dragMode) {
 		if (!selected) {
 			return;
 		}
-		ArrayList models = this.models;
 		for (Object mo : models) {
 			PickableModelInstance pmi = (PickableModelInstance) mo;
-			pmi.applyDrag(toX, toY, meta);
+			pmi.applyDrag(toX, toY, dragMode);
 		}
 	}
 	
 	public void pickFirst(int toX, int toY, Camera camera) {
-		ArrayList models = this.models;
 		if (models!=null && models.size()>0) {
 			for (Object mo : models) {
 				PickableModelInstance pmi = (PickableModelInstance) mo;
@@ -165,7 +160,6 @@ public final class ModelGroup {
 	public void render(ModelBatch modelBatch, Camera camera, float deltaTime, Environment lights) {
 		timer += deltaTime;
 		
-		ArrayList models = this.models;
 		if (models==null) {
 			return;
 		}
@@ -219,26 +213,26 @@ public final class ModelGroup {
 		
 		// 排序
 		
-		PickableModelInstance models_array[] = new PickableModelInstance[size];
+		PickableModelInstance sorted[] = new PickableModelInstance[size];
 		for (int i=0; i<size; i++) {
-			models_array[i] = (PickableModelInstance) models.get(i);
+			sorted[i] = (PickableModelInstance) models.get(i);
 		}
 		
 		// Insertion sort by distance to the camera, farthest first, so blended models are drawn
 		// back to front.
 		for (int in = 0; in < size; in++) {
 	        int out;
-	        PickableModelInstance last = models_array[in];
-	        for (out = in; out > 0 && last.distanceTo(camera) > models_array[out-1].distanceTo(camera); out--) {
-	            models_array[out] = models_array[out-1];
+	        PickableModelInstance last = sorted[in];
+	        for (out = in; out > 0 && last.distanceTo(camera) > sorted[out-1].distanceTo(camera); out--) {
+	            sorted[out] = sorted[out-1];
 	        }
-	        models_array[out] = last;
+	        sorted[out] = last;
 	    }
 		
 		modelBatch.begin(camera);
 		
 		for (int i=0; i<size; i++) {
-			PickableModelInstance mi = models_array[i];
+			PickableModelInstance mi = sorted[i];
 			mi.render(modelBatch, deltaTime, lights);
 			if (Gdx.graphics.getGL20()==null) {
 				return;
@@ -312,8 +306,8 @@ public final class ModelGroup {
 		if (picked) {
 			if (listeners!=null) {
 				for (Object mo : listeners) {
-					StepListener stepl = (StepListener)mo;
-					stepl.onStep(layer);
+					StepListener listener = (StepListener)mo;
+					listener.onStep(layer);
 				}
 			}
 			selected = true;
@@ -369,11 +363,7 @@ public final class ModelGroup {
 		selected = true;
 	}
 	
-	static {
-		PER_FRAME_TIME = 0.06f;
-	}
-	
-	final private static float PER_FRAME_TIME;
+	final private static float PER_FRAME_TIME = 0.06f;
 	
 	
 }

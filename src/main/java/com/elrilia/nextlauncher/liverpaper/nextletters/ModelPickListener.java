@@ -1,7 +1,7 @@
 package com.elrilia.nextlauncher.liverpaper.nextletters;
 
 /**
- * Has no methods; applyDrag only checks whether one is set.
+ * Has no methods.
  */
 public interface ModelPickListener {
 }

@@ -9,8 +9,8 @@ public final class NewlineStripper {
 	 */
 	public static String stripNewlines(String text) {
 		if (text!=null) {
-			Pattern patern = Pattern.compile("\n");
-			return patern.matcher(text).replaceAll("");
+			Pattern pattern = Pattern.compile("\n");
+			return pattern.matcher(text).replaceAll("");
 		} else {
 			return "";
 		}

@@ -136,43 +136,43 @@ public final class PickableModelInstance extends AnimatedModelInstance {
 	private float[] spareMatrix = new float[16];
 	
 	/**
-	 * modAndKeys selects 0 move in x/y, 1 move in z, 2 rotate, 3 scale. The first call after
+	 * dragMode selects 0 move in x/y, 1 move in z, 2 rotate, 3 scale. The first call after
 	 * resetDrag only records the position.
 	 */
-	public void applyDrag(int toX, int toY, int modAndKeys) {
-		final float dx = (float)(toX - lastX);
-		final float dy = (float)(toY - lastY);
-		final float TS = 0.04f;
-		final float RS = 0.1f;
-		float[] pickRayX = new float[]{ 1.0f, 0.0f, 0.0f, 0.0f };
-		float[] pickRayY = new float[]{ 0.0f, 1.0f, 0.0f, 0.0f };
-		float[] pickRayZ = new float[]{ 0.0f, 0.0f, 1.0f, 0.0f };
+	public void applyDrag(int toX, int toY, int dragMode) {
+		final float dx = toX - lastX;
+		final float dy = toY - lastY;
+		final float moveStep = 0.04f;
+		final float turnStep = 0.1f;
+		float[] axisX = new float[]{ 1.0f, 0.0f, 0.0f, 0.0f };
+		float[] axisY = new float[]{ 0.0f, 1.0f, 0.0f, 0.0f };
+		float[] axisZ = new float[]{ 0.0f, 0.0f, 1.0f, 0.0f };
 		// w=0 maps directions only, with no translation. invMatrix is the previous frame's
 		// inverse, so screen drags follow the model's own axes.
-		Matrix.multiplyMV(pickRayX, 0, invMatrix, 0, pickRayX.clone(), 0);
-		Matrix.multiplyMV(pickRayY, 0, invMatrix, 0, pickRayY.clone(), 0);
-		Matrix.multiplyMV(pickRayZ, 0, invMatrix, 0, pickRayZ.clone(), 0);
+		Matrix.multiplyMV(axisX, 0, invMatrix, 0, axisX.clone(), 0);
+		Matrix.multiplyMV(axisY, 0, invMatrix, 0, axisY.clone(), 0);
+		Matrix.multiplyMV(axisZ, 0, invMatrix, 0, axisZ.clone(), 0);
 		if (lastX!=-1 && lastY!=-1) {
-			switch(modAndKeys) {
+			switch(dragMode) {
 			case 0:{ // xy translate
-					dragAxis.set(pickRayX[0], pickRayX[1], pickRayX[2]);
-					dragAxis.nor().scl(TS*dx);
+					dragAxis.set(axisX[0], axisX[1], axisX[2]);
+					dragAxis.nor().scl(moveStep*dx);
 					deltaTransform.translate(dragAxis);
 					accumulated.trn(dragAxis);
-					dragAxis.set(pickRayY[0], pickRayY[1], pickRayY[2]);
+					dragAxis.set(axisY[0], axisY[1], axisY[2]);
 					// Screen y grows downward, so dy is negated.
-					dragAxis.nor().scl(-TS*dy);
+					dragAxis.nor().scl(-moveStep*dy);
 					deltaTransform.translate(dragAxis);
 					accumulated.trn(dragAxis);
 				}break;
 			case 1:{ // z translate
-				dragAxis.set(pickRayZ[0], pickRayZ[1], pickRayZ[2]);
-				dragAxis.nor().scl(TS*dx);
+				dragAxis.set(axisZ[0], axisZ[1], axisZ[2]);
+				dragAxis.nor().scl(moveStep*dx);
 				deltaTransform.translate(dragAxis);
 				accumulated.trn(dragAxis);
 				// Both dx and dy move along the same z axis; a diagonal drag adds them.
-				dragAxis.set(pickRayZ[0], pickRayZ[1], pickRayZ[2]);
-				dragAxis.nor().scl(TS*dy);
+				dragAxis.set(axisZ[0], axisZ[1], axisZ[2]);
+				dragAxis.nor().scl(moveStep*dy);
 				deltaTransform.translate(dragAxis);
 				accumulated.trn(dragAxis);
 				}break;
@@ -181,8 +181,8 @@ public final class PickableModelInstance extends AnimatedModelInstance {
 					// The rotation sits between opposite translations by pivot. It turns 0.1
 					// degree per pixel.
 					deltaTransform.translate(-pivot.x, -pivot.y, -pivot.z);
-					deltaTransform.rotate(pickRayY[0], pickRayY[1], pickRayY[2], RS*dx);
-					deltaTransform.rotate(pickRayX[0], pickRayX[1], pickRayX[2], RS*dy);
+					deltaTransform.rotate(axisY[0], axisY[1], axisY[2], turnStep*dx);
+					deltaTransform.rotate(axisX[0], axisX[1], axisX[2], turnStep*dy);
 					deltaTransform.translate(pivot);
 				}break;
 				
@@ -203,9 +203,6 @@ public final class PickableModelInstance extends AnimatedModelInstance {
 			}
 		}
 		lastX = toX; lastY = toY;
-		if (listener!=null) {
-			// The listener interface declares no callbacks.
-		}
 	}
 	
 	public void render(ModelBatch modelBatch, float delta, Environment lights) {
@@ -317,12 +314,12 @@ public final class PickableModelInstance extends AnimatedModelInstance {
 	 */
 	public Vector3 offsetFor(Vector3 origin) {
 		Vector3 stepOffset = LetterAxes.stepOffset;
-		int stepx = offset-1;
-		int stepy = mode-1;
-		Vector3 startPoco = origin.cpy().add(stepOffset.cpy().scl(stepx*5));
-		Vector3 pocoOffset = new Vector3(0, -1, 0);
-		startPoco.add(pocoOffset.scl(stepy*10));
-		return startPoco.sub(anchor).cpy();
+		int column = offset-1;
+		int row = mode-1;
+		Vector3 slot = origin.cpy().add(stepOffset.cpy().scl(column*5));
+		Vector3 down = new Vector3(0, -1, 0);
+		slot.add(down.scl(row*10));
+		return slot.sub(anchor).cpy();
 	}
 	
 	public void startSpin(float angle) {
