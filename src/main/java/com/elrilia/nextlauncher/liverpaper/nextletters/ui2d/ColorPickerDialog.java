@@ -27,14 +27,12 @@ public final class ColorPickerDialog extends BaseDialog implements
 	private Button centerButton;
 	private Button cancelButton;
 	public OnValueChangeListener model;
-	public Activity activity2;
 	public CheckBox pickImageBox;
 
-	public ColorPickerDialog(final Activity activity, OnValueChangeListener paramModel) {
+	public ColorPickerDialog(final Activity activity, OnValueChangeListener model) {
 		super(activity);
 		appContext = activity.getApplicationContext();
-		model = paramModel;
-		activity2 = activity;
+		this.model = model;
 	}
 
 	@Override
@@ -46,17 +44,17 @@ public final class ColorPickerDialog extends BaseDialog implements
 				Intent intent = new Intent();
 				intent.setType("image/*");
 				intent.setAction(Intent.ACTION_GET_CONTENT);
-				// The result for request code 11 arrives in activity2's onActivityResult, not in
+				// The result for request code 11 arrives in the activity's onActivityResult, not in
 				// this dialog.
-				activity2.startActivityForResult(intent, 11);
+				activity.startActivityForResult(intent, 11);
 			
 			}
 			break;
 		case R.id.set_btn_edit_word_center:
 			// Here model must be a ModelEditLetters; any other OnValueChangeListener throws
 			// ClassCastException.
-			ModelEditLetters m = (ModelEditLetters)model;
-			String value = LetterJsonUtils.hueToJson(m.getLetters());
+			ModelEditLetters editor = (ModelEditLetters)model;
+			String value = LetterJsonUtils.hueToJson(editor.getLetters());
 			// The same JSON is written under "hue_value_key" to both stores.
 			PrefDefaults.getInstance();
 			PrefDefaults.put("hue_value_key", value);
@@ -76,7 +74,7 @@ public final class ColorPickerDialog extends BaseDialog implements
 		// Inflated through the application context. With no context, no views are built and no
 		// content view is set.
 		if (appContext != null) {
-			dialogView = ((LayoutInflater) appContext.getSystemService("layout_inflater"))
+			dialogView = ((LayoutInflater) appContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 					.inflate(R.layout.color_dialog, null);
 			colorPicker = (RectColorPicker) dialogView
 					.findViewById(R.id.set_color_ad_one);

@@ -1,6 +1,5 @@
 package com.elrilia.nextlauncher.liverpaper.nextletters.ui2d;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -41,17 +40,12 @@ final class EditWordConfirmListener implements DialogInterface.OnClickListener {
 			// so listeners can update just that word.
 			this.wordTextView.setText(text);
 			WordGroupStore.getInstance();
-			int index = this.wordIndex;
-			WordGroupStore.setWord(text, index);
+			WordGroupStore.setWord(text, this.wordIndex);
 			Intent intent = new Intent();
 			intent.setAction("letters_action_edit_words");
-			String indexKey = "words_index_key";
-			int indexValue = this.wordIndex;
-			intent.putExtra(indexKey, indexValue);
-			String valueKey = "words_values_key";
-			intent.putExtra(valueKey, text);
-			Context context = this.owner.context;
-			context.sendBroadcast(intent);
+			intent.putExtra("words_index_key", this.wordIndex);
+			intent.putExtra("words_values_key", text);
+			this.owner.context.sendBroadcast(intent);
 		}
 
 	}

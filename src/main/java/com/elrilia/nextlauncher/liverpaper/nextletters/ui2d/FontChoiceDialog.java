@@ -178,20 +178,20 @@ public final class FontChoiceDialog extends BaseDialog implements View.OnClickLi
 					
 					// PrefDefaults and PreferenceStore receive the identical string under the same
 					// key, so both hold the same transforms.
-					String string = LetterJsonUtils.transformsToJson(models);
-					PrefDefaults.getInstance().put("words_transform_key", string);
+					String transforms = LetterJsonUtils.transformsToJson(models);
+					PrefDefaults.getInstance().put("words_transform_key", transforms);
 					
 					//存贮到本地中去
-					PreferenceStore.getInstance().putString("words_transform_key", string);
+					PreferenceStore.getInstance().putString("words_transform_key", transforms);
 					
 					//存贮每个单词被编辑的索引
-					String tempFontIndex = LetterJsonUtils.fontIndexToJson(models);
+					String fontIndexes = LetterJsonUtils.fontIndexToJson(models);
 					// fontIndexToJson reads every group's getCount(), so the value just passed to
 					// setCount is included here.
-					PrefDefaults.getInstance().put("words_selected_font_index", tempFontIndex);
-					PreferenceStore.getInstance().putString("words_selected_font_index", tempFontIndex);
+					PrefDefaults.getInstance().put("words_selected_font_index", fontIndexes);
+					PreferenceStore.getInstance().putString("words_selected_font_index", fontIndexes);
 					
-					Gdx.app.log("sync", "模型编辑存储的字体数据是:\t" + tempFontIndex);
+					Gdx.app.log("sync", "模型编辑存储的字体数据是:\t" + fontIndexes);
 					
 					//发送广播
 					Intent intent = new Intent();

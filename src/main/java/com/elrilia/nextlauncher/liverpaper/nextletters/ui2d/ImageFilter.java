@@ -32,13 +32,10 @@ public final class ImageFilter {
 
    // Encodes the filtered bitmap as PNG and loads it into a GDX texture
    public final Texture toTexture() {
-      System.currentTimeMillis();
       ByteArrayOutputStream stream = new ByteArrayOutputStream();
       // PNG is lossless and keeps alpha; the quality argument has no effect for PNG.
       this.filteredBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-      System.currentTimeMillis();
       byte[] pngBytes = stream.toByteArray();
-      System.currentTimeMillis();
       // The bitmap goes through encoded PNG bytes because a Pixmap is built from encoded image
       // data, not from an Android Bitmap.
       Pixmap pixmap = new Pixmap(pngBytes, 0, pngBytes.length);
@@ -77,19 +74,13 @@ public final class ImageFilter {
 
          this.decodedBitmap = BitmapFactory.decodeByteArray(this.sourceBytes, 0, this.sourceBytes.length);
          this.copyBitmap = Bitmap.createBitmap(this.decodedBitmap);
-         int height = this.copyBitmap.getHeight();
-         this.bitmapHeight = height;
-         int width = this.copyBitmap.getWidth();
-         this.bitmapWidth = width;
-         int targetWidth = this.bitmapWidth;
-         int targetHeight = this.bitmapHeight;
+         this.bitmapHeight = this.copyBitmap.getHeight();
+         this.bitmapWidth = this.copyBitmap.getWidth();
          // Same size as the source with ARGB_8888, so alpha survives the colour filter.
-         Bitmap target = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
-         this.filteredBitmap = target;
-         Canvas targetCanvas = new Canvas(this.filteredBitmap);
-         this.canvas = targetCanvas;
-         Paint filterPaint = new Paint();
-         this.paint = filterPaint;
+         this.filteredBitmap = Bitmap.createBitmap(this.bitmapWidth, this.bitmapHeight,
+               Bitmap.Config.ARGB_8888);
+         this.canvas = new Canvas(this.filteredBitmap);
+         this.paint = new Paint();
          this.paint.setAntiAlias(true);
          this.loaded = true;
       }

@@ -130,7 +130,7 @@ public final class ModelEditStage extends StageHolder {
 	/**
 	 * Released in dispose when set.
 	 */
-	Texture spareTexture1, spareTexture2;
+	Texture centerNormal, centerClicked;
 
 	/**
 	 * The stage and viewport take the screen size at construction time. The six mode buttons share
@@ -269,16 +269,16 @@ public final class ModelEditStage extends StageHolder {
 			stage.addActor(wordButton);
 		}
 
-		Texture set_rightTexture = spareTexture1 = new Texture(Gdx.files.internal("gui/set_center.png"));
-		Texture set_right_clickedTexture = spareTexture2 = new Texture(Gdx.files.internal("gui/set_center_clicked.png"));
+		centerNormal = new Texture(Gdx.files.internal("gui/set_center.png"));
+		centerClicked = new Texture(Gdx.files.internal("gui/set_center_clicked.png"));
 		{
-			SpriteDrawable up = new SpriteDrawable(new Sprite(set_rightTexture));
-			SpriteDrawable down = new SpriteDrawable(new Sprite(set_right_clickedTexture));
+			SpriteDrawable up = new SpriteDrawable(new Sprite(centerNormal));
+			SpriteDrawable down = new SpriteDrawable(new Sprite(centerClicked));
 			// This button has no checked drawable. It is centred horizontally 60dp above the
 			// bottom, and its x is cast to int to snap it to a whole pixel.
 			Button btn = new Button(up, down);
-			btn.setWidth(set_rightTexture.getWidth() * factor);
-			btn.setHeight(set_rightTexture.getHeight() * factor);
+			btn.setWidth(centerNormal.getWidth() * factor);
+			btn.setHeight(centerNormal.getHeight() * factor);
 			btn.setX((int) (Gdx.graphics.getWidth() / 2.0f - btn.getWidth() / 2f));
 			btn.setY(DensityUtils.dpToPx(context, 60));
 			btn.addListener(new ToggleClickListener(this));
@@ -374,11 +374,11 @@ public final class ModelEditStage extends StageHolder {
 		if (wordClicked != null) {
 			wordClicked.dispose();
 		}
-		if (spareTexture1 != null) {
-			spareTexture1.dispose();
+		if (centerNormal != null) {
+			centerNormal.dispose();
 		}
-		if (spareTexture2 != null) {
-			spareTexture2.dispose();
+		if (centerClicked != null) {
+			centerClicked.dispose();
 		}
 		stage.dispose();
 	}

@@ -17,9 +17,8 @@ final class OpenModelEditListener extends ClickListener {
 	@Override
 	public final void clicked(InputEvent event, float x, float y) {
 		Intent intent = new Intent(this.owner.context, ModelEditActivity.class);
-		// Intent.FLAG_ACTIVITY_NEW_TASK, required because the stored context may not be an
-		// Activity.
-		intent.setFlags(268435456);
+		// Required because the stored context may not be an Activity.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.owner.context.startActivity(intent);
 	}
 }

@@ -22,9 +22,8 @@ final class OpenWordEditListener extends ClickListener {
 	public final void clicked(InputEvent event, float x, float y) {
 		Gdx.app.log("cycle", "文字编辑点中了。。。!");
 		Intent intent = new Intent(this.owner.context, WordEditActivity.class);
-		// 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when startActivity is called from a
-		// context that is not an Activity.
-		intent.setFlags(268435456);
+		// Required when startActivity is called from a context that is not an Activity.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.owner.context.startActivity(intent);
 	}
 }

@@ -134,10 +134,10 @@ public class RectColorPicker extends View {
 	    Log.i("position", "p.x"+p.x+"\tp.y"+p.y);
 	    // The bounds are strict, so dis stays below 400 and index stays within 0..5. That keeps
 	    // index+1 inside the seven stops.
-	    boolean value1 = x > left && x < right;// 判断是否在范围内
-	    boolean value2 = y < bottom && y > top;
-	    Log.i("position", "p.x"+p.x+"\tp.y"+p.y+value1+value2);
-	    if (value1 && value2) {
+	    boolean insideX = x > left && x < right;// 判断是否在范围内
+	    boolean insideY = y < bottom && y > top;
+	    Log.i("position", "p.x"+p.x+"\tp.y"+p.y+insideX+insideY);
+	    if (insideX && insideY) {
 	    	touchX = p.x;
 	    	touchY = p.y;
 	        float dis = p.x - left;
@@ -145,14 +145,14 @@ public class RectColorPicker extends View {
 	        // 0.5, which is halfway from yellow to green: (128,255,0).
 	        float area = (right - left) / 6;
 	        int index = (int) (dis / area);
-	        int colorSrcID = gradientColors[index];
+	        int fromColor = gradientColors[index];
 	        // 如果已经是渐变色的尽头了，指定第一个颜色
 	        Log.i("dis", "区间:\t"+(index + 1));
-	        int colorDestID = gradientColors[index+1>6?0:(index+1)];
+	        int toColor = gradientColors[index+1>6?0:(index+1)];
 	        float s = dis % area / area;
-	        int cr = interpolate(Color.red(colorSrcID), Color.red(colorDestID), s);
-	        int cg = interpolate(Color.green(colorSrcID), Color.green(colorDestID), s);
-	        int cb = interpolate(Color.blue(colorSrcID), Color.blue(colorDestID), s);
+	        int cr = interpolate(Color.red(fromColor), Color.red(toColor), s);
+	        int cg = interpolate(Color.green(fromColor), Color.green(toColor), s);
+	        int cb = interpolate(Color.blue(fromColor), Color.blue(toColor), s);
 	        int color = Color.argb(255, cr, cg, cb);
             indicatorPaint.setColor(color);
             dispatchColor(color);

@@ -2,7 +2,6 @@ package com.elrilia.nextlauncher.liverpaper.nextletters.ui2d;
 
 import android.content.Context;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 public final class StageController extends StageHolder {
@@ -12,8 +11,6 @@ public final class StageController extends StageHolder {
         // The stage is sized to the current libGDX surface, so it must be built once Gdx.graphics
         // is available.
         this.stage = new Stage();
-        Gdx.graphics.getWidth();
-        Gdx.graphics.getHeight();
     }
 
     @Override
