@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -41,8 +40,7 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
 
    public WordEditDialog(Activity activity, WordEditLetters wordEditLetters) {
       super(activity);
-      Context appContext = activity.getApplicationContext();
-      this.context = appContext;
+      this.context = activity.getApplicationContext();
       this.activity = activity;
       this.wordEditLetters = wordEditLetters;
    }
@@ -64,25 +62,23 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
       }
 
       if(this.inflater == null) {
-         LayoutInflater layoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
-         this.inflater = layoutInflater;
+         this.inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       }
 
       if(this.rootView == null) {
-    	  View dialogView = this.inflater.inflate(R.layout.dialog_ly, null);
-    	  this.rootView = dialogView;
+    	  this.rootView = this.inflater.inflate(R.layout.dialog_ly, null);
       }
 
-      LinearLayout listLayout = (LinearLayout)this.rootView.findViewById(R.id.dialog_ly_id);
-      this.wordListLayout = listLayout;
+      this.wordListLayout = (LinearLayout)this.rootView.findViewById(R.id.dialog_ly_id);
       // Without clearing, each rebuild after cancel would append duplicate rows.
       this.wordListLayout.removeAllViews();
       Button confirmButton = (Button)this.rootView.findViewById(R.id.set_btn_edit_word_center);
       Button cancelButton = (Button)this.rootView.findViewById(R.id.set_btn_edit_word_cancle);
       confirmButton.setOnClickListener(this);
       cancelButton.setOnClickListener(this);
-      // -1 is MATCH_PARENT width and -2 WRAP_CONTENT height; the 50px top margin spaces the rows.
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      // Full width, wrapped height; the 50px top margin spaces the rows.
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.topMargin = 50;
 
       while(index < wordCount) {
@@ -91,17 +87,14 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
          ImageButton deleteButton = (ImageButton)wordView.findViewById(R.id.btn_word_edit_del);
          // The tag holds the row's word index, which delete and edit use to find the word; it must
          // stay equal to the row's child position.
-         Integer deleteTag = Integer.valueOf(index);
-         deleteButton.setTag(deleteTag);
-         DeleteWordClickListener deleteListener = new DeleteWordClickListener(this);
-         deleteButton.setOnClickListener(deleteListener);
+         deleteButton.setTag(Integer.valueOf(index));
+         deleteButton.setOnClickListener(new DeleteWordClickListener(this));
          TextView label = (TextView)wordView.findViewById(R.id.sett_words_lable);
          // Id 10001 routes label clicks to the edit branch of onClick; since the layout id is
          // replaced, deleteWord finds the label by position.
          label.setId(10001);
          label.setText(word);
-         Integer labelTag = Integer.valueOf(index);
-         label.setTag(labelTag);
+         label.setTag(Integer.valueOf(index));
          label.setOnClickListener(this);
          wordView.setLayoutParams(params);
          this.wordListLayout.addView(wordView);
@@ -109,8 +102,7 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
       }
 
       // The add row is always the last child, so child count minus one is the number of word rows.
-      View addView = this.inflater.inflate(R.layout.word_group_ly_add, null);
-      this.addButtonView = addView;
+      this.addButtonView = this.inflater.inflate(R.layout.word_group_ly_add, null);
       this.addButtonView.setLayoutParams(params);
       this.addButtonView.setOnClickListener(this);
       // Id 10000 routes clicks on this row to the add branch of onClick.
@@ -123,7 +115,7 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
    // Builds the row for a newly added word; its index is the current word count
    static View createWordView(WordEditDialog dialog, String word) {
       if(dialog.inflater == null) {
-         dialog.inflater = (LayoutInflater)dialog.context.getSystemService("layout_inflater");
+         dialog.inflater = (LayoutInflater)dialog.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       }
 
       View wordView = dialog.inflater.inflate(R.layout.word_group_ly, null);
@@ -142,7 +134,8 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
       label.setTag(Integer.valueOf(index));
       label.setText(word);
       label.setOnClickListener(dialog);
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.topMargin = 50;
       wordView.setLayoutParams(params);
       return wordView;
@@ -167,18 +160,15 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
       // Rows after the deleted one move up by one index
       while(row < rowCount) {
          View rowView = this.wordListLayout.getChildAt(row);
-         View rowLayout = this.wordListLayout.getChildAt(row);
          ImageButton deleteButton = (ImageButton)rowView.findViewById(R.id.btn_word_edit_del);
          // The label is found by position because its id was overwritten with 10001.
-         RelativeLayout rowContent = (RelativeLayout)((LinearLayout)rowLayout).getChildAt(0);
+         RelativeLayout rowContent = (RelativeLayout)((LinearLayout)rowView).getChildAt(0);
          TextView label = (TextView)rowContent.getChildAt(0);
          int rowIndex = ((Integer)deleteButton.getTag()).intValue();
          if(rowIndex > index) {
             --rowIndex;
-            Integer buttonTag = Integer.valueOf(rowIndex);
-            deleteButton.setTag(buttonTag);
-            Integer labelTag = Integer.valueOf(rowIndex);
-            label.setTag(labelTag);
+            deleteButton.setTag(Integer.valueOf(rowIndex));
+            label.setTag(Integer.valueOf(rowIndex));
          }
 
          ++row;
@@ -216,16 +206,10 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
             int length = chars.length;
 
             for(int i = 0; i < length; ++i) {
-               char ch = chars[i];
-               StringBuffer codeBuffer = wordBuffer.append((int) ch);
-               String separator = ",";
-               codeBuffer.append(separator);
+               wordBuffer.append((int) chars[i]).append(",");
             }
 
-            StringBuffer closedBuffer = wordBuffer.append("}");
-            String wordSeparator = "-";
-            String encodedWord = closedBuffer.append(wordSeparator).toString();
-            buffer.append(encodedWord);
+            buffer.append(wordBuffer.append("}").append("-"));
          }
 
          encodedWords = buffer.append("]").toString();
@@ -234,35 +218,27 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
       }
 
       PrefDefaults.getInstance();
-      String wordGroupKey = "word_group_key";
       // buildView reads words from PrefDefaults, so both stores get the same value to keep the
       // rebuilt list in step.
-      PrefDefaults.put(wordGroupKey, encodedWords);
+      PrefDefaults.put("word_group_key", encodedWords);
       PreferenceStore.getInstance();
-      String storedWordGroupKey = "word_group_key";
-      PreferenceStore.putString(storedWordGroupKey, encodedWords);
+      PreferenceStore.putString("word_group_key", encodedWords);
       ArrayList letters = this.wordEditLetters.getLetters();
       String transforms = LetterJsonUtils.transformsToJson(letters);
       PrefDefaults.getInstance();
-      String transformKey = "words_transform_key";
-      PrefDefaults.put(transformKey, transforms);
+      PrefDefaults.put("words_transform_key", transforms);
       PreferenceStore.getInstance();
-      String storedTransformKey = "words_transform_key";
-      PreferenceStore.putString(storedTransformKey, transforms);
+      PreferenceStore.putString("words_transform_key", transforms);
       String hues = LetterJsonUtils.hueToJson(letters);
       PrefDefaults.getInstance();
-      String hueKey = "hue_value_key";
-      PrefDefaults.put(hueKey, hues);
+      PrefDefaults.put("hue_value_key", hues);
       PreferenceStore.getInstance();
-      String storedHueKey = "hue_value_key";
-      PreferenceStore.putString(storedHueKey, hues);
+      PreferenceStore.putString("hue_value_key", hues);
       String fontIndexes = LetterJsonUtils.fontIndexToJson(letters);
       PrefDefaults.getInstance();
-      String fontIndexKey = "words_selected_font_index";
-      PrefDefaults.put(fontIndexKey, fontIndexes);
+      PrefDefaults.put("words_selected_font_index", fontIndexes);
       PreferenceStore.getInstance();
-      String storedFontIndexKey = "words_selected_font_index";
-      PreferenceStore.putString(storedFontIndexKey, fontIndexes);
+      PreferenceStore.putString("words_selected_font_index", fontIndexes);
       // Saving ends the editing session, so confirm and back both finish the activity.
       this.dismiss();
       this.activity.finish();
@@ -278,14 +254,13 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
          wordCount = 0;
       }
 
-      // Three words hides the add row (8 is View.GONE); fewer shows it (0 is View.VISIBLE); more
-      // than three leaves it unchanged.
+      // Three words hides the add row; fewer shows it; more than three leaves it unchanged.
       if(wordCount == 3) {
-         this.addButtonView.setVisibility(8);
+         this.addButtonView.setVisibility(View.GONE);
       }
 
       if(wordCount < 3) {
-         this.addButtonView.setVisibility(0);
+         this.addButtonView.setVisibility(View.VISIBLE);
       }
    }
 
@@ -311,30 +286,19 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
         	 this.buildView();
         	 Intent resetIntent = new Intent();
         	 resetIntent.setAction("letters_action_reset_words");
-        	 Context appContext = this.context;
-        	 appContext.sendBroadcast(resetIntent);
+        	 this.context.sendBroadcast(resetIntent);
         	 break;
          case 10000:
         	 
-        	 LayoutInflater addInflater = LayoutInflater.from(this.activity);
-        	 int addLayoutId = R.layout.alert_dialog_text_entry;
-        	 View addEntryView = addInflater.inflate(addLayoutId, null);
-        	 int addEditId = R.id.username_edit;
-        	 EditText addInput = (EditText)addEntryView.findViewById(addEditId);
-        	 TextWatcher addWatcher = new WordLimitWatcher(addInput);
-        	 addInput.addTextChangedListener(addWatcher);
-        	 AlertDialog.Builder addBuilder = new AlertDialog.Builder(this.activity);
-        	 int addTitleId = R.string.please_enter_text;
-        	 AlertDialog.Builder addChain = addBuilder.setTitle(addTitleId);
-        	 addChain = addChain.setView(addEntryView);
-        	 int addOkId = R.string.ok;
-        	 AddWordClickListener addOkListener = new AddWordClickListener(this, addInput);
-        	 addChain = addChain.setPositiveButton(addOkId, addOkListener);
-        	 int addCancelId = R.string.cancle;
-        	 ConfirmDialogListener addCancelListener = new ConfirmDialogListener(this);
-        	 AlertDialog.Builder addFinalBuilder = addChain.setNegativeButton(addCancelId, addCancelListener);
-        	 AlertDialog addDialog = addFinalBuilder.create();
-        	 addDialog.show();
+        	 View addEntryView = LayoutInflater.from(this.activity)
+        	       .inflate(R.layout.alert_dialog_text_entry, null);
+        	 EditText addInput = (EditText)addEntryView.findViewById(R.id.username_edit);
+        	 addInput.addTextChangedListener(new WordLimitWatcher(addInput));
+        	 new AlertDialog.Builder(this.activity).setTitle(R.string.please_enter_text)
+        	       .setView(addEntryView)
+        	       .setPositiveButton(R.string.ok, new AddWordClickListener(this, addInput))
+        	       .setNegativeButton(R.string.cancle, new ConfirmDialogListener(this))
+        	       .create().show();
         	 break;
          case 10001:
         	 
@@ -342,27 +306,17 @@ public final class WordEditDialog extends BaseDialog implements View.OnClickList
         	 // The word index is captured when the edit dialog opens and passed to the confirm
         	 // listener.
         	 int wordIndex = ((Integer)label.getTag()).intValue();
-        	 LayoutInflater editInflater = LayoutInflater.from(this.activity);
-             int editLayoutId = R.layout.alert_dialog_text_entry;
-             View editEntryView = editInflater.inflate(editLayoutId, null);
-             int editInputId = R.id.username_edit;
-             EditText editInput = (EditText)editEntryView.findViewById(editInputId);
-             CharSequence currentText = label.getText();
-            editInput.setText(currentText);
-            TextWatcher editWatcher = new WordLimitWatcher(editInput);
-             editInput.addTextChangedListener(editWatcher);
-             AlertDialog.Builder editBuilder = new AlertDialog.Builder(this.activity);
-             int editTitleId = R.string.please_enter_text;
-             AlertDialog.Builder editChain = editBuilder.setTitle(editTitleId);
-             editChain = editChain.setView(editEntryView);
-             int editOkId = R.string.ok;
-             EditWordConfirmListener editOkListener = new EditWordConfirmListener(this, editInput, view, label, wordIndex);
-             editChain = editChain.setPositiveButton(editOkId, editOkListener);
-             int editCancelId = R.string.cancle;
-             CancelDialogListener editCancelListener = new CancelDialogListener(this);
-             AlertDialog.Builder editFinalBuilder = editChain.setNegativeButton(editCancelId, editCancelListener);
-             AlertDialog editDialog = editFinalBuilder.create();
-             editDialog.show();
+        	 View editEntryView = LayoutInflater.from(this.activity)
+        	       .inflate(R.layout.alert_dialog_text_entry, null);
+        	 EditText editInput = (EditText)editEntryView.findViewById(R.id.username_edit);
+        	 editInput.setText(label.getText());
+        	 editInput.addTextChangedListener(new WordLimitWatcher(editInput));
+        	 new AlertDialog.Builder(this.activity).setTitle(R.string.please_enter_text)
+        	       .setView(editEntryView)
+        	       .setPositiveButton(R.string.ok,
+        	             new EditWordConfirmListener(this, editInput, view, label, wordIndex))
+        	       .setNegativeButton(R.string.cancle, new CancelDialogListener(this))
+        	       .create().show();
         	 break;
          case 10002:
         
