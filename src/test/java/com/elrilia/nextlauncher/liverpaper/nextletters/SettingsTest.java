@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1: the launcher's entry sets the wallpaper. */
+/** The launcher's entry sets the wallpaper. */
 public class SettingsTest extends FreshPhoneTest {
 
 	@Test

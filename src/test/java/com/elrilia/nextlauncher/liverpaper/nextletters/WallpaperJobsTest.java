@@ -29,7 +29,7 @@ import com.evrotia.livewallpaper.prefs.PreferenceStore;
 
 import phone.Phone;
 
-/** W2 to W6: what the wallpaper does once it shows. */
+/** What the wallpaper does once it shows. */
 public class WallpaperJobsTest extends FreshPhoneTest {
 
 	@Test

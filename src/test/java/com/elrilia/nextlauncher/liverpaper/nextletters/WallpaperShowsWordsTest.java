@@ -15,7 +15,7 @@ import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 
 import phone.Phone;
 
-/** W1: the live wallpaper shows the saved words. */
+/** The live wallpaper shows the saved words. */
 public class WallpaperShowsWordsTest extends FreshPhoneTest {
 
 	@Test

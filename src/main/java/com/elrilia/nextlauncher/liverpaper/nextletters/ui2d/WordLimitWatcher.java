@@ -103,10 +103,10 @@ public final class WordLimitWatcher implements TextWatcher {
 										text2.length() - 1);
 								String correctedText = rest + "\n" + last;
 								editText.setText(correctedText);
-								int ll = correctedText.length();
-								if (ll < 17) {
+								int length = correctedText.length();
+								if (length < 17) {
 									editText.requestFocus();
-									editText.setSelection(ll);
+									editText.setSelection(length);
 									wrapAllowed = false;
 								}
 
@@ -173,15 +173,15 @@ public final class WordLimitWatcher implements TextWatcher {
 					// With one newline, only the first 17 characters are kept.
 					String text3 = text.substring(0, 17);
 					editText.setText(text3);
-					int str1 = text3.length();
-					if (str1 < 17) {
+					int length = text3.length();
+					if (length < 17) {
 						editText.requestFocus();
-						editText.setSelection(str1);
+						editText.setSelection(length);
 					}
 				}
 
-				int dd = editText.getSelectionStart() - numAddedChars;
-				if (nLines == 1 && dd < 8) {
+				int diff = editText.getSelectionStart() - numAddedChars;
+				if (nLines == 1 && diff < 8) {
 					String text3 = NewlineStripper.stripNewlines(text);
 					int endIdx = text3.length() <= 16 ? text3.length() : 16;
 					String str1;
@@ -211,9 +211,6 @@ public final class WordLimitWatcher implements TextWatcher {
 	 */
 	private boolean isAllowedInput(final int numAddedChars,
 			final String s) {
-		if (!TextUtils.isEmpty(s))
-			s.length();
-		TextUtils.isEmpty(s);
 		if (allowedChars == null) {
 			allowedChars = new char[66];
 			// 66 characters: letters, digits, '!', newline and space, with '0' listed twice.

@@ -43,7 +43,7 @@ import com.evrotia.livewallpaper.prefs.PrefDefaults;
 
 import phone.Phone;
 
-/** M1 to M7: the model editor, from its activity. */
+/** The model editor, from its activity. */
 public class ModelEditorTest extends FreshPhoneTest {
 
 	// Centres of the stage's buttons in touch pixels (a 1.0 density screen of 720 x 1280).

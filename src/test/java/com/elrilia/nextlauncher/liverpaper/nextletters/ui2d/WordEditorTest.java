@@ -27,7 +27,7 @@ import com.evrotia.livewallpaper.prefs.WordGroupStore;
 
 import phone.Phone;
 
-/** E1 to E6: the word editor, from its activity. */
+/** The word editor, from its activity. */
 public class WordEditorTest extends FreshPhoneTest {
 
 	private Phone phone;
