@@ -352,9 +352,9 @@ public final class ModelEditLetters extends BaseWallpaperListener implements
 		loader.selectFirstWord(letterList);
 		backgroundTexture = new Texture(
 				Gdx.files.internal("data/defaultbg.jpg"));
-		TextureAttribute textureAttr2 = TextureAttribute
+		TextureAttribute backgroundAttr = TextureAttribute
 				.createDiffuse(backgroundTexture);
-		backgroundModelInstance = backgroundInstance = fontStrategy.createRectModel(textureAttr2);
+		backgroundModelInstance = backgroundInstance = fontStrategy.createRectModel(backgroundAttr);
 		// Drops a receiver left from an earlier create so that only one stays registered. Failures
 		// are ignored.
 		if (settingReceiver != null) {
